@@ -1,0 +1,38 @@
+package com.rendanix.kidding.puzzle.challenge.mind.out.nads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Clickable span that opens url with an ACTION_VIEW intent, started from the captured activity.
+ */
+class AdManager$23 extends ClickableSpan {
+    final AdManager adManager;
+    final String url;
+    final Activity activity;
+
+    AdManager$23(AdManager manager, String url, Activity activity) {
+        super();
+        this.adManager = manager;
+        this.url = url;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        Uri uri = Uri.parse(this.url);
+        intent.setData(uri);
+        this.activity.startActivity(intent);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        // Draws the link text without an underline.
+        ds.setUnderlineText(false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad;
+
+import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
+
+/**
+ * Video adapters; needRewarded defaults to true for each instance.
+ */
+public abstract class VideoAdAdapter extends AdAdapter {
+
+    public boolean needRewarded = true;
+
+    /**
+     * Records the page on adData, which must already be set.
+     */
+    public void show(String page) {
+        ((AdBase) adData).page = page;
+    }
+}
