@@ -478,7 +478,7 @@ public class SelfAgent {
                 app.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        IconManager.getInstance().showIcon(app, x, y, width, height, listener);
+                        IconManager.getInstance().showIcon(app, width, height, x, y, listener);
                     }
                 });
             }

@@ -47,6 +47,7 @@ public class OfferModelView extends WebviewModelView {
     public void onCreate(final Activity activity, Bundle savedInstanceState) {
         super.onCreate(activity, savedInstanceState);
         offerActivity = activity;
+        webView.getSettings().setAllowFileAccess(true);
 
         if (activity != null && activity.getIntent() != null) {
             Intent intent =  activity.getIntent();

@@ -26,16 +26,18 @@ public class AdMobSDK {
                 }
                 return;
             }
-            // Values up to 13 pick the not-child-directed tag, and anything above picks the
+            // Ages above 13 pick the not-child-directed tag, and 13 or below picks the
             // child-directed tag.
-            if(Constant.agreeChildren <= 13) { // COPPA (Children's Online Privacy Protection Act) child-directed tag; the built configuration is not applied
+            if(Constant.agreeChildren > 13) { // COPPA (Children's Online Privacy Protection Act) child-directed tag
                 RequestConfiguration cc = MobileAds.getRequestConfiguration().toBuilder()
                         .setTagForChildDirectedTreatment(
                                 RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE).build();
+                MobileAds.setRequestConfiguration(cc);
             }else{
                 RequestConfiguration cc = MobileAds.getRequestConfiguration().toBuilder()
                         .setTagForChildDirectedTreatment(
                                 RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
+                MobileAds.setRequestConfiguration(cc);
             }
             if (DLog.isDebug()) {
                 DLog.d("NGAds_AdMobSDK now is init loading....");

@@ -98,6 +98,8 @@ public class FacebookBanner extends BannerAdAdapter {
 			} catch (Exception e) {
 				DLog.e("loadAd error", e);
 			}
+		} else {
+			loading = false;
 		}
 	}
 

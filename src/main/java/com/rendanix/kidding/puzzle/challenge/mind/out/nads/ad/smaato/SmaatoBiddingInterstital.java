@@ -49,9 +49,10 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
 
         @Override
         public void onAdFailedToLoad(InterstitialRequestError interstitialRequestError) {
-            // A load failure is only logged. Ready and loading keep their values, and no error
-            // reaches adsListener from this path.
             DLog.d("SmaatoBiddingInterstital is onAdFailedToLoad...");
+            ready = false;
+            loading = false;
+            adsListener.onAdError(adData, "SmaatoBiddingInterstital is onAdFailedToLoad", null);
         }
 
         @Override

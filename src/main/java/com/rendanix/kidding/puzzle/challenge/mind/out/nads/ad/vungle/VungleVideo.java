@@ -34,7 +34,7 @@ public class VungleVideo extends VideoAdAdapter {
             if (throwable != null && throwable.getExceptionCode() == 9) {
                 VungleSDK.initAd();
             }
-            adsListener.onAdError(adData, throwable.getLocalizedMessage(), null);
+            adsListener.onAdError(adData, throwable == null ? null : throwable.getLocalizedMessage(), null);
         }
     };
     protected final PlayAdCallback playCallback = new PlayAdCallback() {
@@ -78,7 +78,7 @@ public class VungleVideo extends VideoAdAdapter {
             }
             loading = false;
             ready = false;
-            adsListener.onAdError(adData, throwable.getLocalizedMessage(), null);
+            adsListener.onAdError(adData, throwable == null ? null : throwable.getLocalizedMessage(), null);
         }
     };
 

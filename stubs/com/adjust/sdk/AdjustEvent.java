@@ -1,0 +1,24 @@
+// Stand-in for Adjust's event (com.adjust.sdk.AdjustEvent): the token and its callback parameters.
+package com.adjust.sdk;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AdjustEvent {
+
+    public final String token;
+    public final Map<String, String> callbackParameters = new LinkedHashMap<>();
+
+    public AdjustEvent(String token) {
+        this.token = token;
+    }
+
+    public void addCallbackParameter(String key, String value) {
+        callbackParameters.put(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return token + callbackParameters;
+    }
+}

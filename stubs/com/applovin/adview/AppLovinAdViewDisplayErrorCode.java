@@ -1,0 +1,6 @@
+// Stand-in for AppLovin SDK: banner display error codes.
+package com.applovin.adview;
+
+public enum AppLovinAdViewDisplayErrorCode {
+    UNSPECIFIED
+}
