@@ -33,8 +33,8 @@ import java.util.List;
  * Starts the app as the manifest declares it and plays the Unity game's part (not part of the test suite):
  * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dcalls="hasVideo main;showRewardVideo main"
  * Each call is an AndroidWithUnity method with its arguments, separated by spaces ("null" for null).
- * Two user actions go in the same list: "home" (Home press, then back to the game) and "tap ID"
- * (taps the view with that id on the page on top, e.g. brainkidding_yesBtn on the exit page).
+ * User actions go in the same list: "home" (Home press, then back to the game), "back" (Back on the
+ * page on top) and "tap ID" (taps the view with that id on the page on top, e.g. brainkidding_yesBtn).
  * Ad pages the app starts are opened over the game; the age gate is answered with a date of birth.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +121,10 @@ public class StartApp {
             game.pause().stop();
             idle();
             game.restart().resume();
+            return null;
+        }
+        if (words[0].equals("back")) {
+            top.onBackPressed();
             return null;
         }
         if (words[0].equals("tap")) {

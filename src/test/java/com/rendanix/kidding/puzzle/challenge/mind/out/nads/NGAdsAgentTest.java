@@ -57,11 +57,15 @@ public class NGAdsAgentTest extends NadsTestBase {
     @Test
     public void interstitialShowsOnItsPageAndHoldsBackUntilClosed() {
         start("", e("admob", "interstitial", 1, 0));
+        List<Boolean> seen = new ArrayList<>();
+        atShow = () -> {
+            seen.add(NGAdsAgent.canBackPressed());
+            NGAdsAgent.hideInterstitial();
+            seen.add(events.contains("close interstitial admob pause"));
+        };
         NGAdsAgent.showInterstitial("pause");
-        runUntil("show interstitial admob pause");
-        assertFalse(NGAdsAgent.canBackPressed());
-        NGAdsAgent.hideInterstitial();
-        assertTrue(events.contains("close interstitial admob pause"));
+        idle();
+        assertEquals(List.of(false, true), seen);
         assertTrue(NGAdsAgent.canBackPressed());
     }
 

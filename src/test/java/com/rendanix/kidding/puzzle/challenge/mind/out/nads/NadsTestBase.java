@@ -30,6 +30,8 @@ import java.util.List;
 public abstract class NadsTestBase {
     protected final List<String> events = new ArrayList<>();
     protected Activity activity;
+    /** Runs at each show event, while the ad is on screen. */
+    protected Runnable atShow;
 
     protected final AdListener listener = new AdListener() {
         @Override public void onAdLoadSucceeded(AdBase ad) { seen("loaded", ad); }
@@ -42,6 +44,9 @@ public abstract class NadsTestBase {
 
     protected void seen(String event, AdBase ad) {
         events.add(event + " " + ad.type + " " + ad.name + " " + ad.page);
+        if (event.equals("show") && atShow != null) {
+            atShow.run();
+        }
     }
 
     @Before
@@ -51,6 +56,7 @@ public abstract class NadsTestBase {
         instance.set(null, null);
         AdManager.canbidValueMap.clear();
         AdConfigService config = AdConfigService.getInstance();
+        config.allAdDatas.clear();
         config.adLastShowTimeMap.clear();
         config.showStartMap.clear();
         config.showFrequencyMap.clear();
@@ -88,13 +94,6 @@ public abstract class NadsTestBase {
 
     protected static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** Runs main-looper tasks one at a time until the event is seen. */
-    protected void runUntil(String event) {
-        for (int i = 0; i < 100 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
     }
 
     protected long count(String event) {

@@ -38,22 +38,22 @@ public class AdConfigService {
     public SparseArray<ArrayList<AdsData>> allAdDatas = new SparseArray<>();
     /** Entries keyed by (name + second "_" segment of adId) and by (name + segment + type). */
     public SparseArray<AdsData> adDatas_AdIds = new SparseArray<>();
-    public ArrayList<String> adInitValueList = new ArrayList<>();
-    public ArrayList<String> adLoadValueList = new ArrayList<>();
-    public ArrayList<AdCondition> adShowConditionList = new ArrayList<>();
-    public ArrayList<AdCondition> adMutexConditionList = new ArrayList<>();
-    public ArrayList<FrequencyCondition> adFrequencyList = new ArrayList<>();
+    public ArrayList<String> adInitValueList;
+    public ArrayList<String> adLoadValueList;
+    public ArrayList<AdCondition> adShowConditionList;
+    public ArrayList<AdCondition> adMutexConditionList;
+    public ArrayList<FrequencyCondition> adFrequencyList;
     public HashMap<String, Long> adLastShowTimeMap = new HashMap<>();
     public SparseArray<Integer> showStartMap = new SparseArray<>();
     public SparseArray<Integer> showFrequencyMap = new SparseArray<>();
     public AdDelay adDelay = new AdDelay();
     public int startpos;
     public boolean isBefore;
-    public String ironsourceAppKey = "";
-    public String unityGameId = "";
-    public String touTiaoAppId = "";
-    public String time_url = "";
-    public String policy_url = "";
+    public String ironsourceAppKey;
+    public String unityGameId;
+    public String touTiaoAppId;
+    public String time_url;
+    public String policy_url;
     private String configText;
 
     private AdConfigService() {
@@ -107,13 +107,20 @@ public class AdConfigService {
         adMutexConditionList = conditions(ads.optJSONArray("ad_mutex"), false);
         adFrequencyList = conditions(ads.optJSONArray("ad_frequency"), true);
 
-        allAdDatas.clear();
+        SparseArray<ArrayList<AdsData>> parsed = new SparseArray<>();
         adDatas_AdIds.clear();
         JSONArray data = ads.optJSONArray("data");
         for (int i = 0; data != null && i < data.length(); i++) {
             JSONObject o = data.optJSONObject(i);
             AdsData ad = new AdsData(o.optString("name"), o.optString("type"));
             ad.adId = o.optString("adId");
+            // An ad kept from the last parse stays the same object, as its adapter holds it.
+            if (replaceAd(ad) != ad) {
+                ad = (AdsData) replaceAd(ad);
+                ad.priorityList.clear();
+                ad.maxImpressionsList.clear();
+                ad.current_priority = 1;
+            }
             ad.score = o.optDouble("score", 0);
             JSONArray priorities = o.optJSONArray("priorityList");
             boolean matched = false;
@@ -141,10 +148,10 @@ public class AdConfigService {
             }
             AdImpressionsUtil.setHadImpressions(ad);
 
-            ArrayList<AdsData> list = allAdDatas.get(ad.type.hashCode());
+            ArrayList<AdsData> list = parsed.get(ad.type.hashCode());
             if (list == null) {
                 list = new ArrayList<>();
-                allAdDatas.put(ad.type.hashCode(), list);
+                parsed.put(ad.type.hashCode(), list);
             }
             list.add(ad);
             String[] parts = ad.adId.split("_");
@@ -152,6 +159,7 @@ public class AdConfigService {
             adDatas_AdIds.put((ad.name + segment).hashCode(), ad);
             adDatas_AdIds.put((ad.name + segment + ad.type).hashCode(), ad);
         }
+        allAdDatas = parsed;
         if (DLog.isDebug()) {
             DLog.d("NGAds_AdConfigService_initData: " + (data == null ? 0 : data.length()) + " ads");
         }

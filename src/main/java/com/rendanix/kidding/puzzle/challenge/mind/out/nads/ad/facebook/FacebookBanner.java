@@ -98,8 +98,6 @@ public class FacebookBanner extends BannerAdAdapter {
 			} catch (Exception e) {
 				DLog.e("loadAd error", e);
 			}
-		} else {
-			loading = false;
 		}
 	}
 

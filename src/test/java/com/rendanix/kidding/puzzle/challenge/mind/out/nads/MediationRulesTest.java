@@ -1,0 +1,141 @@
+package com.rendanix.kidding.puzzle.challenge.mind.out.nads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fineboost.core.plugin.AppStart;
+import com.fineboost.core.plugin.Constant;
+import com.google.android.gms.ads.MobileAds;
+import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdType;
+import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.NativeAdAdapter;
+import com.rendanix.kidding.puzzle.challenge.mind.out.nads.model.AdsData;
+import com.rendanix.kidding.puzzle.challenge.mind.out.nads.service.AdConfigService;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** The rules the has/show jobs rest on: waterfall, timeout, caps, gap and frequency, mutex, bidding. */
+public class MediationRulesTest extends NadsTestBase {
+
+    @Test
+    public void waterfallGoesByPriorityThenScoreAndSkipsAFailedNetwork() {
+        MobileAds.fail = true;
+        start("", e("applovin", "interstitial", 1, 5), e("admob", "interstitial", 2, 0), e("facebook", "interstitial", 1, 9));
+        assertEquals(List.of("error interstitial admob null", "loaded interstitial facebook null"), events);
+        NGAdsAgent.showInterstitial("main");
+        idle();
+        assertTrue(events.contains("show interstitial facebook main"));
+    }
+
+    @Test
+    public void anAdOlderThanAdTimeoutIsNotShownButLoadedAgain() {
+        start("\"ad_timeout\":60,", e("admob", "interstitial", 1, 0));
+        AdsData ad = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_INTERSTITIAL_HASH).get(0);
+        ad.adLoadedTime -= 61 * 1000;
+        assertFalse(NGAdsAgent.hasInterstitial("main"));
+        idle();
+        assertEquals(2, count("loaded interstitial admob null"));
+        assertTrue(NGAdsAgent.hasInterstitial("main"));
+    }
+
+    @Test
+    public void aNetworkAtItsDailyCapGivesWayToTheNext() {
+        String capped = e("admob", "interstitial", 2, 0).replace("}]}", "}],\"maxImpressionsList\":[{\"max_impressions\":1}]}");
+        start("", capped, e("applovin", "interstitial", 1, 0));
+        NGAdsAgent.showInterstitial("main");
+        idle();
+        NGAdsAgent.showInterstitial("main");
+        idle();
+        assertEquals(List.of("show interstitial admob main", "show interstitial applovin main"), shows());
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(1, AppStart.cache.getInt("interstitial_admob_admob_interstitial_" + today, 0));
+    }
+
+    @Test
+    public void anInterstitialWaitsOutItsGap() {
+        Constant.appStartTime = 1;
+        start("\"ad_frequency\":[{\"expression\":\"type==interstitial\",\"value\":\"start:0,len:2\",\"ad_gap\":60}],", e("admob", "interstitial", 1, 0));
+        for (int i = 0; i < 2; i++) {
+            NGAdsAgent.showInterstitial("main");
+            idle();
+        }
+        assertEquals(1, shows().size());
+        AdConfigService.getInstance().adLastShowTimeMap.put("interstitial", System.currentTimeMillis() - 61 * 1000);
+        NGAdsAgent.showInterstitial("main");
+        idle();
+        assertEquals(2, shows().size());
+    }
+
+    @Test
+    public void frequencySkipsTheStartShowAndThenEveryLenthCheck() {
+        start("\"ad_frequency\":[{\"expression\":\"\",\"value\":\"start:2,len:3\",\"ad_gap\":0}],", e("admob", "interstitial", 1, 0));
+        List<Integer> counts = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            NGAdsAgent.showInterstitial("main");
+            idle();
+            counts.add(shows().size());
+        }
+        assertEquals(List.of(1, 1, 2), counts);
+    }
+
+    @Test
+    public void anInterstitialHidesBannerAndNativeUntilItCloses() {
+        start("\"ad_mutex\":[{\"expression\":\"\",\"value\":\"native:banner\"}],",
+                e("admob", "banner", 1, 0), e("admob", "native", 1, 0), e("admob", "interstitial", 1, 0));
+        NGAdsAgent.showBanner(activity, Gravity.BOTTOM);
+        NGAdsAgent.showNative(activity, 0, 0, 300, 200, "main");
+        idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View banner = content.getChildAt(0);
+        View nativeView = ((NativeAdAdapter) AdManager.getInstance().onShowMap.get(AdType.TYPE_NATIVE_HASH)).getNativeView();
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE), List.of(banner.getVisibility(), nativeView.getVisibility()));
+        List<Integer> atInterstitial = new ArrayList<>();
+        atShow = () -> {
+            if (events.get(events.size() - 1).startsWith("show interstitial")) {
+                atInterstitial.add(banner.getVisibility());
+                atInterstitial.add(nativeView.getVisibility());
+            }
+        };
+        NGAdsAgent.showInterstitial("main");
+        idle();
+        assertEquals(List.of(View.INVISIBLE, View.GONE), atInterstitial);
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE), List.of(banner.getVisibility(), nativeView.getVisibility()));
+    }
+
+    @Test
+    public void aHigherBidWins() {
+        assertEquals("show interstitial fbidding main", shownAfterBidding(0.5));
+    }
+
+    @Test
+    public void aLowerBidLoses() {
+        assertEquals("show interstitial admob main", shownAfterBidding(2));
+    }
+
+    /** The stand-in bid is 100 cents, i.e. 1.0 against the waterfall's score; a lost bid is dropped. */
+    private String shownAfterBidding(double waterfallScore) {
+        start("", e("admob", "interstitial", 1, waterfallScore), e("fbidding", "interstitial", 2, 0));
+        idleFor(10);
+        assertTrue(events.contains("loaded interstitial fbidding null"));
+        NGAdsAgent.showInterstitial("main");
+        idle();
+        return shows().get(0);
+    }
+
+    private List<String> shows() {
+        List<String> shows = new ArrayList<>();
+        for (String event : events) {
+            if (event.startsWith("show ")) shows.add(event);
+        }
+        return shows;
+    }
+}
