@@ -1,7 +1,6 @@
 package com.rendanix.kidding.puzzle.challenge.mind.out;
 
 import android.app.Activity;
-import android.view.Gravity;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.SelfAgent;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.NGAdsAgent;
@@ -88,10 +87,10 @@ public class SDKAgent {
     }
 
     /**
-     * @param gravity Gravity.TOP or Gravity.BOTTOM, passed on as NGAdsAgent's 0 (top) or 1 (bottom)
+     * @param gravity Gravity.TOP or Gravity.BOTTOM; the banner manager takes Gravity values as they are
      */
     public static void showBanner(Activity activity, int gravity) {
-        NGAdsAgent.showBanner(activity, gravity == Gravity.TOP ? 0 : 1);
+        NGAdsAgent.showBanner(activity, gravity);
     }
 
     public static void hideBanner(Activity activity) {
