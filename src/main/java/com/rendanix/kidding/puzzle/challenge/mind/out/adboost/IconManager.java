@@ -86,8 +86,9 @@ public final class IconManager {
                 adIcon.setAdListener(createListener());
             }
             adIcon.loadAd();
-            // Requires onCreate for this activity, and the icon must not still sit in another
-            // overlay. Otherwise the call throws, and the catch below only logs it.
+            // Requires onCreate for this activity; an icon still shown in an overlay is moved out
+            // of it first.
+            clearIcon();
             iconLayoutMap.get(activity.hashCode()).addView(adIcon);
             adIcon.showAd(width,height,translationX,translationY);
 

@@ -83,13 +83,13 @@ public class SelfAgent {
                                     , params.get("utm_content"), params.get("utm_campaign"));
                             // The flag is written last, so a read that throws before this point is
                             // retried on a later launch.
-                            mReferrerClient.endConnection();
                             AppStart.cache.putBoolean("install_referrer", true);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
                         break;
                 }
+                mReferrerClient.endConnection();
             }
 
             @Override

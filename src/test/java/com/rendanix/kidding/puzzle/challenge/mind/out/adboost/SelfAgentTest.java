@@ -81,10 +81,24 @@ public class SelfAgentTest extends SelfAdsTestBase {
 
     @Test
     public void iconShowsAtItsPositionAndSizeAndOpensTheStore() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity game = controller.get();
         SelfAgent.onCreate(game);
         assertTrue(SelfAgent.hasIcon());
         SelfAgent.hideIcon(game);
+        SelfAgent.showIcon(game, 50, 60, 100, 120, () -> calls.add("icon"));
+        controller.windowFocusChanged(true);
+        boolean debug = DLog.isDebug();
+        DLog.setDebug(true);
+        ShadowLog.clear();
+        idleFor(60);
+        DLog.setDebug(debug);
+        int loads = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DLog")) {
+            loads += item.msg.startsWith("adboost icon page=null show ") ? 1 : 0;
+        }
+        assertEquals(1, loads);
+        // shown again without hideIcon, it moves
         SelfAgent.showIcon(game, 10, 20, 100, 120, () -> calls.add("icon"));
         idle();
         IconAdView icon = find(game.getWindow().getDecorView(), IconAdView.class);

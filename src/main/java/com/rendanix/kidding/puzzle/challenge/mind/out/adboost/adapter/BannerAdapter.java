@@ -192,8 +192,7 @@ public class BannerAdapter implements AdAdapter {
             TextView adDesc = view.findViewById(R.id.brainkidding_adDesc);
             TextView adAction = view.findViewById(R.id.brainkidding_adAction);
 
-            // A failure while filling the view is only logged; the listener still gets onAdLoaded
-            // with a partly filled view.
+            // A failure while filling the view is reported as an error, not as a loaded banner.
             try {
                 if (adIcon != null) {
                     adData.res = adData.icon;
@@ -245,6 +244,10 @@ public class BannerAdapter implements AdAdapter {
                 });
             } catch (Exception e) {
                 DLog.e("loadad e ", e);
+                if (listener != null) {
+                    listener.onAdError(this, AdError.INTERNAL_ERROR);
+                }
+                return;
             }
         }
 

@@ -75,9 +75,9 @@ public class InterstitialModelView implements BaseModelView {
 
         Point size = new Point();
         this.activity.getWindowManager().getDefaultDisplay().getSize(size);
-        // This is integer arithmetic. A 1080-pixel-wide display gives 1080 / 360 = 3, times 72 =
-        // 216, written into the shared display metrics.
-        this.activity.getResources().getDisplayMetrics().xdpi = size.x / 360 * 72;
+        // A 1080-pixel-wide display gives 1080 / 360 = 3, times 72 = 216, written into the shared
+        // display metrics.
+        this.activity.getResources().getDisplayMetrics().xdpi = size.x / 360f * 72;
 
         if (activity != null && activity.getIntent() != null) {
             Intent intent = activity.getIntent();
@@ -404,6 +404,7 @@ public class InterstitialModelView implements BaseModelView {
         webSettings.setDomStorageEnabled(true);
 
         String videoId = YoutubePlayerView.parseIDfromVideoUrl(videoInfo.videourl);
+        playerReady = false;
         youtubePlayer.initialize(videoId, new YoutubePlayerView.YouTubeListener() {
             @Override
             public void onReady() {
@@ -448,13 +449,15 @@ public class InterstitialModelView implements BaseModelView {
 
     /**
      * Calling this twice is harmless because each part is null-checked and cleared. videoShowing
-     * is left as it is; only onBackPressed clears it.
+     * is cleared, so the next back press closes the ad.
      */
     final void releaseVideo() {
+        videoShowing = false;
         try {
             if (youtubePlayer != null) {
                 youtubePlayer.pause();
                 youtubePlayer.stop();
+                youtubePlayer.destroy();
                 youtubePlayer = null;
             }
 
@@ -462,6 +465,9 @@ public class InterstitialModelView implements BaseModelView {
             if (videoLayout != null) {
                 videoLayout.setVisibility(View.GONE);
                 videoLayout.removeAllViews();
+                if (videoLayout.getParent() != null) {
+                    ((ViewGroup) videoLayout.getParent()).removeView(videoLayout);
+                }
                 videoLayout = null;
             }
         } catch (Exception e) {

@@ -86,13 +86,16 @@ public class SelfInterstitial extends InterstitialAdAdapter {
         try {
             if (interstitialAd != null) {
                 ((AdBase) adData).page = page;
-                // Every show first requests a load. Exceptions from either call are logged and
-                // swallowed, so callers get no failure signal.
+                // Every show first requests a load. An exception from either call is reported as
+                // an error.
                 interstitialAd.loadAd();
                 interstitialAd.show(page);
             }
         } catch (Exception e) {
             DLog.e(e);
+            ready = false;
+            loading = false;
+            adsListener.onAdError(adData, "SelfInterstitial show error", e);
         }
     }
 
