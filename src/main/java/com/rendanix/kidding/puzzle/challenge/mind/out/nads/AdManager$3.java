@@ -31,6 +31,7 @@ class AdManager$3 extends AdsListener {
         AdBase original = adBase;
         original.adLoadedTime = 0L;
         original.lastLoadFailedTime = 0L;
+        original.adStartLoadTime = System.currentTimeMillis();
         AdConfigService configService = AdConfigService.getInstance();
         adBase = configService.replaceAd(adBase);
         super.onAdStartLoad(adBase);

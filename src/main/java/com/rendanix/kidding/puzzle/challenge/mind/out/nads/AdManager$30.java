@@ -39,8 +39,8 @@ class AdManager$30 implements Callback {
                     this.val$callback.onSuccess(newTime);
                 }
             } else if(this.val$callback != null) {
-                // 401 means an empty body. 402 covers any exception in decoding or in onSuccess
-                // itself.
+                // 401 means an empty body. 402 covers any exception: in the request, in decoding
+                // or in onSuccess itself.
                 this.val$callback.onFail(401, "getTime cfg data is empty!!!");
             }
         } catch (Exception e) {
@@ -53,6 +53,8 @@ class AdManager$30 implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        if(this.val$callback != null) {
+            this.val$callback.onFail(402, e.getLocalizedMessage());
+        }
     }
 }

@@ -8,13 +8,17 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.Constant;
 import com.google.android.gms.ads.MobileAds;
+import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.SelfAgent;
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdType;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.NativeAdAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.model.AdsData;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.service.AdConfigService;
+import com.rendanix.kidding.puzzle.challenge.mind.out.nads.view.AdView;
 
 import org.junit.Test;
 
@@ -45,6 +49,74 @@ public class MediationRulesTest extends NadsTestBase {
         idle();
         assertEquals(2, count("loaded interstitial admob null"));
         assertTrue(NGAdsAgent.hasInterstitial("main"));
+    }
+
+    @Test
+    public void aLoadTheAdapterStartsItselfIsStamped() {
+        start("", e("admob", "interstitial", 1, 0));
+        AdsData ad = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_INTERSTITIAL_HASH).get(0);
+        // a reload the adapter starts on its own, as the bidding timer does
+        AdManager.getInstance().getCreatedAdAdapter(ad).loadAd();
+        assertTrue(ad.adStartLoadTime > 0);
+    }
+
+    @Test
+    public void zeroBeforeAndAfterWeightsShowAtOnce() {
+        start("\"delay\":{\"posweight\":{\"default\":\"0|0\"}},", e("admob", "interstitial", 1, 0));
+        NGAdsAgent.showInterstitial("main");
+        idle();
+        assertEquals(List.of("show interstitial admob main"), shows());
+    }
+
+    @Test
+    public void eachCollectedTokenIsTrackedOncePerShow() {
+        start("\"ad_event_collect\":\"admob,interstitial,1,show:tok1;admob,interstitial,1,show:tok2\",", e("admob", "interstitial", 1, 0));
+        Adjust.trackedEvents.clear();
+        NGAdsAgent.showInterstitial("main");
+        idle();
+        List<String> tokens = new ArrayList<>();
+        for (AdjustEvent event : Adjust.trackedEvents) {
+            tokens.add(event.token);
+        }
+        assertEquals(List.of("tok1", "tok2"), tokens);
+    }
+
+    @Test
+    public void aBannerWithNoViewToHandOutIsTriedAgain() {
+        String campaign = "{\"id\":\"c1\",\"pkgname\":\"com.example.brainkidding.match\",\"types\":[\"banner\"],\"title\":\"Match\"}";
+        String withBanner = "{\"cfg\":{},\"campaigns\":[" + campaign + "],\"ads\":{\"data\":[" + e("fineadboost", "banner", 1, 0) + "]}}";
+        AppStart.cache.putString("last_app_cfg", withBanner);
+        SelfAgent.initData(activity);
+        NGAdsAgent.initData(activity);
+        idle();
+        // the campaign stops serving banners while its banner is loaded
+        AppStart.cache.putString("last_app_cfg", withBanner.replace("[\"banner\"]", "[\"icon\"]"));
+        SelfAgent.initData(activity);
+        NGAdsAgent.showBanner(activity, Gravity.BOTTOM);
+        idle();
+        AdView banner = (AdView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(0, banner.getChildCount());
+        AppStart.cache.putString("last_app_cfg", withBanner);
+        SelfAgent.initData(activity);
+        idleFor(11);
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void aNativeTurnedEitherWayIsCenteredAlike() {
+        start("", e("admob", "native", 1, 0));
+        List<Float> moves = new ArrayList<>();
+        for (int direction : new int[]{3, 5}) {
+            NGAdsAgent.setScreenDirection(direction);
+            NGAdsAgent.showNative(activity, -1, -1, 300, 100, "main");
+            idle();
+            View view = ((NativeAdAdapter) AdManager.getInstance().onShowMap.get(AdType.TYPE_NATIVE_HASH)).getNativeView();
+            moves.addAll(List.of(view.getTranslationX(), view.getTranslationY()));
+            NGAdsAgent.hideNative();
+            idle();
+        }
+        NGAdsAgent.setScreenDirection(0);
+        assertEquals(moves.subList(0, 2), moves.subList(2, 4));
     }
 
     @Test

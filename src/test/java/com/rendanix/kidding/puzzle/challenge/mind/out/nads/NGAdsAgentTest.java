@@ -194,7 +194,7 @@ public class NGAdsAgentTest extends NadsTestBase {
     }
 
     @Test
-    public void getTimeAnswersTheDigitsOr401() throws Exception {
+    public void getTimeAnswersTheDigitsOrAFailCode() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().equals("/time") ? "t: 1,700".getBytes() : new byte[0];
@@ -209,7 +209,10 @@ public class NGAdsAgentTest extends NadsTestBase {
             @Override public void onFail(int code, String msg) { answers.add(String.valueOf(code)); }
         };
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        for (String path : new String[]{"/time", "/empty"}) {
+        for (String path : new String[]{"/time", "/empty", "/offline"}) {
+            if (path.equals("/offline")) {
+                server.stop(0);
+            }
             start("\"time_url\":\"" + base + path + "\",");
             NGAdsAgent.getTime(callBack);
             int before = answers.size();
@@ -218,8 +221,7 @@ public class NGAdsAgentTest extends NadsTestBase {
                 idle();
             }
         }
-        server.stop(0);
-        assertEquals(List.of("1700", "401"), answers);
+        assertEquals(List.of("1700", "401", "402"), answers);
     }
 
     @Test

@@ -118,8 +118,8 @@ public abstract class NativeAdAdapter extends AdAdapter {
             // only, with no translation or rotation.
             x = (x == -1 ? (AdSize.getHeightPixels() - width) / 2 : x);
             y = (y == -1 ? (AdSize.getWidthPixels() - height) / 2 : (AdSize.getWidthPixels() - height - y));
-            ViewUtils.setTranslationX(adLayout, y * 1.0f + moveX + realMoveX - (designWidth - designHeight) / 2.0f);
-            ViewUtils.setTranslationY(adLayout, -(x * 1.0f + moveY + realMoveY + (designWidth - designHeight) / 2.0f));
+            ViewUtils.setTranslationX(adLayout, y * 1.0f + moveY + realMoveY - (designWidth - designHeight) / 2.0f);
+            ViewUtils.setTranslationY(adLayout, -(x * 1.0f + moveX + realMoveX + (designWidth - designHeight) / 2.0f));
             ViewUtils.setRotation(adLayout, -90.0f);
         }
     }

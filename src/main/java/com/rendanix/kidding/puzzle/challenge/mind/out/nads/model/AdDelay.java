@@ -20,7 +20,8 @@ public class AdDelay {
     /**
      * While startpos is positive, each call uses up one and returns the configured isBefore with
      * no randomness. Otherwise the weight reads "before|after": "3|1" returns true about three
-     * times in four. Missing, empty or malformed config, or unparsable numbers, return true.
+     * times in four. Missing, empty or malformed config, unparsable numbers, or weights that do not
+     * sum above zero, return true.
      */
     public boolean hasBefore(String act) {
         if(AdConfigService.getInstance().startpos > 0) {
@@ -52,7 +53,7 @@ public class AdDelay {
                 if (rw < bw) {
                     isBefore = true;
                 }
-            } catch (NumberFormatException e) {
+            } catch (IllegalArgumentException e) {
                 isBefore = true;
                 DLog.e(e);
             }

@@ -9,6 +9,6 @@ public class AdsSort implements Comparator {
         AdsData data2 = (AdsData) o2;
         // Descending order. Priority weighs 10000, so it outranks score while score stays below
         // that.
-        return data1.current_priority * 10000 + data1.score < data2.current_priority * 10000 + data2.score ? 1 : -1;
+        return Double.compare(data2.current_priority * 10000 + data2.score, data1.current_priority * 10000 + data1.score);
     }
 }

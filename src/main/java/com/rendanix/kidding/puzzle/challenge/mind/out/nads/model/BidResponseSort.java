@@ -8,6 +8,6 @@ public class BidResponseSort implements Comparator {
         BidResponseAdBean data1 = (BidResponseAdBean) o1;
         BidResponseAdBean data2 = (BidResponseAdBean) o2;
         // Highest price first.
-        return data1.getPrice() < data2.getPrice() ? 1 : -1;
+        return Double.compare(data2.getPrice(), data1.getPrice());
     }
 }

@@ -64,6 +64,7 @@ public class AdEvent {
                         final String adEvents = adEventList[0];
                         final String token = adEventList[1];
                         if (adNet.equals(adBase.name) && adType.equals(adBase.type) && (adEvents.equals(adEvent))) {
+                            mIdSets.clear();
                             // Only the first idSize units of this net and type count, in list
                             // order. For example, with idSize 2 and units A, B, C, only A and B
                             // can fire the token. A null list for this type throws and is caught

@@ -122,6 +122,7 @@ public class AdView extends RelativeLayout {
                         DLog.d("NGAds_banner view is null");
                     }
                     cacheNextBanner();
+                    handler.postDelayed(refreshTask, 5000);
                     return;
                 }
 
