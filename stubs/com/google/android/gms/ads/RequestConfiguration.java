@@ -12,6 +12,10 @@ public class RequestConfiguration {
         tagForChildDirectedTreatment = tag;
     }
 
+    public int getTagForChildDirectedTreatment() {
+        return tagForChildDirectedTreatment;
+    }
+
     public Builder toBuilder() {
         return new Builder().setTagForChildDirectedTreatment(tagForChildDirectedTreatment);
     }

@@ -20,9 +20,12 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.biddingkit.BiddingKit;
 import com.fineboost.ads.FineSdk;
 import com.fineboost.core.plugin.BaseAgent;
+import com.fineboost.core.plugin.Constant;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.rendanix.kidding.puzzle.challenge.mind.out.R;
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
+import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.admob.AdMobSDK;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.listener.AdsListener;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.model.AdsData;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.model.BidResponseAdBean;
@@ -130,6 +133,20 @@ public class GoogleFacebookAppLovinAdaptersTest {
         idle();
         assertFalse(video.isReady());
         assertEquals(asList("start", "load", "show", "reward", "close"), rec.events);
+    }
+
+    @Test
+    public void admobInitTagsRequestsChildDirectedByAge() {
+        Constant.agreeChildren = 10;
+        AdMobSDK.initLoading = false;
+        AdMobSDK.initAd(BaseAgent.currentActivity);
+        assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE,
+                MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment());
+        Constant.agreeChildren = 30;
+        AdMobSDK.initLoading = false;
+        AdMobSDK.initAd(BaseAgent.currentActivity);
+        assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE,
+                MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,12 @@ import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
 import com.inmobi.sdk.InMobiSdk;
 import com.rendanix.kidding.puzzle.challenge.mind.out.R;
+import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdType;
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.listener.AdsListener;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.model.AdsData;
+import com.rendanix.kidding.puzzle.challenge.mind.out.nads.service.AdConfigService;
+import com.smaato.sdk.core.SmaatoSdk;
 import com.vungle.warren.Vungle;
 
 import org.junit.After;
@@ -66,6 +70,7 @@ public class NetworkAdaptersBTest {
     public void tearDown() {
         InMobiSdk.fail = false;
         Chartboost.fail = false;
+        SmaatoSdk.fail = false;
     }
 
     private AdAdapter load(String name, String type, String adId) {
@@ -128,5 +133,14 @@ public class NetworkAdaptersBTest {
         load("inmobi", "interstitial", "inmobi_42");
         load("chartboost", "video", "cb_Level");
         assertEquals(Arrays.asList("start", "nofill", "start", "error"), calls);
+    }
+
+    @Test
+    public void smaatoInterstitialReportsAFailedLoadAfterItsBid() {
+        SmaatoSdk.fail = true;
+        AdConfigService.getInstance().allAdDatas.put(AdType.TYPE_INTERSTITIAL_HASH, new ArrayList<AdsData>());
+        AdAdapter ad = load("smaato", "interstitial", "smaato_77");
+        assertEquals(Arrays.asList("start", "error"), calls);
+        assertFalse(ad.loading);
     }
 }
