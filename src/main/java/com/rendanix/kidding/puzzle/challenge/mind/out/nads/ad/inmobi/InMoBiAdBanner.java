@@ -40,11 +40,11 @@ public class InMoBiAdBanner extends BannerAdAdapter {
                 placementId = spl[1];
             }
             long id = Long.parseLong(placementId);
-            // A zero or negative id starts nothing and reports nothing to adsListener.
+            // A zero or negative id starts nothing and is reported as a load error.
             if (id > 0) {
                 createBanner(id);
                 // With no current activity, createBanner leaves banner null. The load is skipped
-                // with no callback.
+                // and reported as a load error.
                 if (banner != null) {
                     banner.load();
                     loading = true;
@@ -52,7 +52,13 @@ public class InMoBiAdBanner extends BannerAdAdapter {
                         DLog.d(logTag + " start load");
                     }
                     adsListener.onAdStartLoad(adData);
+                } else {
+                    loading = false;
+                    adsListener.onAdError(adData, logTag + " start load error", null);
                 }
+            } else {
+                loading = false;
+                adsListener.onAdError(adData, logTag + " start load error", null);
             }
 
         } catch (Exception error) {

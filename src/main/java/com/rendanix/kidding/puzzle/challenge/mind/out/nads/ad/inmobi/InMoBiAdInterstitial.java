@@ -48,6 +48,9 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
                 loading = true;
                 interstitial.load();
                 adsListener.onAdStartLoad(adData);
+            } else {
+                loading = false;
+                adsListener.onAdError(adData, logTag + " start load error", null);
             }
 
         } catch (Exception error) {

@@ -42,6 +42,9 @@ public class InMoBiAdNative extends NativeAdAdapter {
                 loading = true;
                 nativeAd.load();
                 adsListener.onAdStartLoad(adData);
+            } else {
+                loading = false;
+                adsListener.onAdError(adData, logTag + " start load error", null);
             }
 
         } catch (Exception error) {

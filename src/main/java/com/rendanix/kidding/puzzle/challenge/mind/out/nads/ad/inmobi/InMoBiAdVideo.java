@@ -37,6 +37,9 @@ public class InMoBiAdVideo extends VideoAdAdapter {
                 loading = true;
                 interstitial.load();
                 adsListener.onAdStartLoad(adData);
+            } else {
+                loading = false;
+                adsListener.onAdError(adData, logTag + " start load error", null);
             }
 
         } catch (Exception error) {
