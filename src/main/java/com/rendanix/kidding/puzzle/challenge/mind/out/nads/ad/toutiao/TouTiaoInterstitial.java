@@ -99,10 +99,10 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
             adsListener.onAdStartLoad(adData);
             adNative.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
         } catch (Exception aee) {
-            // An exception here is only logged. Loading keeps its value and adsListener is not
-            // told.
             aee.printStackTrace();
             DLog.e(aee);
+            loading = false;
+            adsListener.onAdError(adData, "TouTiaoInterstitial loadAd is Exception", aee);
         }
     }
 

@@ -117,12 +117,13 @@ public class TouTiaoVideo extends VideoAdAdapter {
                     .setImageAcceptedSize(1080, 1920)
                     .setUserID("user123") // 用户id
                     .build();
-            // An exception in this block is only logged. adsListener gets no onAdError for it.
             adsListener.onAdStartLoad(adData);
             adNative.loadRewardVideoAd(adSlot, rewardVideoAdListener);
         } catch (Exception e) {
             e.printStackTrace();
             DLog.e(e);
+            loading = false;
+            adsListener.onAdError(adData, "TouTiaoVideo loadAd is Exception", e);
         }
     }
 
