@@ -30,6 +30,9 @@ public class AppLovinAdView extends FrameLayout {
     public void setAdViewEventListener(AppLovinAdViewEventListener listener) {
     }
 
+    public void destroy() {
+    }
+
     public void loadNextAd() {
         AppLovinSdk.answerLoad(loadListener, null);
     }

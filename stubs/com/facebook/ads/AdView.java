@@ -25,6 +25,9 @@ public class AdView extends RelativeLayout implements Ad {
         });
     }
 
+    public void destroy() {
+    }
+
     public static class AdViewLoadConfig {
         final AdListener listener;
 

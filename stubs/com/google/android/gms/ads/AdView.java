@@ -34,6 +34,9 @@ public class AdView extends FrameLayout {
         });
     }
 
+    public void destroy() {
+    }
+
     public void pause() {
     }
 

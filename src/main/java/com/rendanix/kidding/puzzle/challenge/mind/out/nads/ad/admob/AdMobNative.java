@@ -31,6 +31,10 @@ public class AdMobNative extends NativeAdAdapter {
             if (!AdMobSDK.initLoading) {
                 AdMobSDK.initAd(BaseAgent.currentActivity);
             }
+            // The view being replaced is destroyed unless it is still on screen: the next native
+            // ad is cached right after this one is shown.
+            if (adView != null && !adView.isAttachedToWindow())
+                adView.destroy();
             adView = new AdView(AppStart.mApp);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdListener(createAdListener());

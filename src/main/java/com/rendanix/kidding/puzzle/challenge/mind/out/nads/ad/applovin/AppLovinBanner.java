@@ -106,6 +106,10 @@ public class AppLovinBanner extends BannerAdAdapter {
             if (!ApplovinSDK.ApplovinSDKInitialized) {
                 ApplovinSDK.initAd();
             }
+            // The view being replaced is destroyed unless it is still on screen, where the banner
+            // container swaps it out at its next refresh.
+            if (adView != null && !adView.isAttachedToWindow())
+                adView.destroy();
             // Listeners are attached to the new view before loadNextAd, so this load's callbacks
             // reach them.
             adView = new AppLovinAdView(AppLovinAdSize.BANNER, AppStart.mApp);

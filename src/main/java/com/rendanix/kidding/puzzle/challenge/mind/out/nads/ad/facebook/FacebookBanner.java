@@ -49,6 +49,10 @@ public class FacebookBanner extends BannerAdAdapter {
 				// An adData that is not an AdBase throws here. The catch below only logs it, so no
 				// error callback is sent.
 				adId = ((AdBase) adData).adId;
+				// The view being replaced is destroyed unless it is still on screen: loadAdBanner()
+				// may run while it shows, and the banner container swaps it out at its next refresh.
+				if (adView != null && !adView.isAttachedToWindow())
+					adView.destroy();
 				// Style 0 gives a fixed 320x50 dp box, for example 640x100 px at density 2.0.
 				// Other styles use width -1 (match parent) with a height chosen by the unit size.
 				if(AdConfigService.banner_style == 0){
