@@ -36,12 +36,16 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
     BannerView bannerView;
 
     /**
-     * Cleared when the view is handed out and set again on a bid error, a load failure or TTL
-     * expiry. While it is false, loadAd does nothing and only the delayed reload in getBannerView
-     * loads.
+     * Cleared when the view is handed out and set again on a bid error, a load failure, TTL
+     * expiry or onDestroy. While it is false, loadAd does nothing and only the delayed reload in
+     * getBannerView loads.
      */
     boolean loadAllowed = true;
     String biddingId;
+    /**
+     * Posts the delayed reload; onDestroy cancels what it still holds.
+     */
+    private Handler reloadHandler;
     private UnifiedBidding.PrebidListener prebidListener = new UnifiedBidding.PrebidListener() {
         @Override
         public void onPrebidResult(UBBid ubBid, UBBidRequestError ubBidRequestError) {
@@ -224,13 +228,15 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
     @Override
     public View getBannerView() {
         // Handing out the view resets the flags and blocks loadAd. A fresh load() runs 45000 ms
-        // (45 s) later whatever happens meanwhile.
+        // (45 s) later unless the adapter is destroyed first.
         ready = false;
         loading = false;
         loadAllowed = false;
-        // new Handler() uses the calling thread's Looper, so this must be called on a thread that
-        // has one.
-        new Handler().postDelayed(new Runnable() {
+        // The handler is made on the first call with that thread's Looper, so this must be called
+        // on a thread that has one.
+        if (reloadHandler == null)
+            reloadHandler = new Handler();
+        reloadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 load();
@@ -247,6 +253,10 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The pending reload is cancelled; loadAd may load again instead.
+        if (reloadHandler != null)
+            reloadHandler.removeCallbacksAndMessages(null);
+        loadAllowed = true;
         if (bannerView != null)
             bannerView.destroy();
     }
