@@ -14,6 +14,9 @@ public abstract class UnifiedNativeAd {
 
     public abstract List<NativeAd.Image> getImages();
 
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }

@@ -29,6 +29,10 @@ public class AdNative extends NativeAdAdapter {
     private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
         @Override
         public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+            // The ad being replaced is destroyed unless the slot that shows it is still on
+            // screen: the next native ad is cached right after one is shown.
+            if (nativeAd != null && (adLayout == null || !adLayout.isAttachedToWindow()))
+                nativeAd.destroy();
             nativeAd = ad;
             ready = true;
             loading = false;

@@ -36,6 +36,10 @@ public class AdNativeBanner extends BannerAdAdapter {
     private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
         @Override
         public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+            // The ad being replaced is destroyed unless the banner built from it is still on
+            // screen: the next banner is cached right after one is handed out.
+            if (nativeAd != null && (layout == null || !layout.isAttachedToWindow()))
+                nativeAd.destroy();
             nativeAd = ad;
             ready = true;
             loading = false;

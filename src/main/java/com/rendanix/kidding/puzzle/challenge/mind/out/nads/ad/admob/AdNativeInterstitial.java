@@ -24,6 +24,9 @@ public class AdNativeInterstitial extends InterstitialAdAdapter {
     private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
         @Override
         public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+            // An ad still held here was never shown (show() drops it), so it is destroyed.
+            if (nativeAd != null)
+                nativeAd.destroy();
             nativeAd = ad;
             ready = true;
             loading = false;
