@@ -118,7 +118,8 @@ public class IconAdView extends RelativeLayout implements Ad {
     }
 
     private void start() {
-        // Attach and focus both start the refresh; the pending post is dropped first so one chain runs.
+        // Attach and focus both start the refresh; the pending post is dropped first, so one chain
+        // runs.
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, refreshTime);
     }
