@@ -127,7 +127,7 @@ public class SelfAgent {
             // setPushEnable stores 1 for on and 2 for off. Any value that is not above zero leaves
             // the default pushEnable unchanged.
             if (pushStatus > 0) {
-                SelfConstant.pushEnable = (pushStatus == 1) ? true : false;
+                SelfConstant.pushEnable = pushStatus == 1;
             }
             Intent intent = app.getIntent();
             if (intent != null) {

@@ -111,10 +111,10 @@ public class NativeAdapter implements AdAdapter {
             return;
         }
 
-        TextView title = (TextView) adView.findViewById(R.id.brainkidding_adTitle);
-        TextView desc = (TextView) adView.findViewById(R.id.brainkidding_adDesc);
-        ImageView media = (ImageView) adView.findViewById(R.id.brainkidding_adMedia);
-        TextView action = (TextView) adView.findViewById(R.id.brainkidding_adAction);
+        TextView title = adView.findViewById(R.id.brainkidding_adTitle);
+        TextView desc = adView.findViewById(R.id.brainkidding_adDesc);
+        ImageView media = adView.findViewById(R.id.brainkidding_adMedia);
+        TextView action = adView.findViewById(R.id.brainkidding_adAction);
         if (title != null) {
             title.setText(adData.title);
         }

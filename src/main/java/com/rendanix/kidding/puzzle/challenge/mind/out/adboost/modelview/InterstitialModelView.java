@@ -831,7 +831,7 @@ public class InterstitialModelView implements BaseModelView {
             // 1080x1920 the box is 864x1728, and 480/854 ≈ 0.56 is wider than 0.5, so multiple =
             // 864/480 = 1.8, giving 864x1537.
             if (480f / 854f < screenWidth * 1f / screenHeight) {
-                multiple = (float) screenHeight / 854f;
+                multiple = screenHeight / 854f;
             } else {
                 multiple = screenWidth * 1f / 480f;
             }
@@ -843,7 +843,7 @@ public class InterstitialModelView implements BaseModelView {
             int screenHeight = (int) (DeviceUtils.getHeightPixels(activity) * 0.9f);
             float multiple = 0;
             if (1024f / 500f < screenWidth * 1f / screenHeight) {
-                multiple = (float) screenHeight / 500f;
+                multiple = screenHeight / 500f;
             } else {
                 multiple = screenWidth * 1f / 1024f;
             }
@@ -857,7 +857,7 @@ public class InterstitialModelView implements BaseModelView {
             int screenHeight = (int) (DeviceUtils.getHeightPixels(activity) * 0.9f);
             float multiple = 0;
             if (480f / 854f < screenWidth * 1f / screenHeight) {
-                multiple = (float) screenHeight / 854f;
+                multiple = screenHeight / 854f;
             } else {
                 multiple = screenWidth * 1f / 480f;
             }

@@ -23,7 +23,7 @@ public class WebviewModelView implements BaseModelView{
             url = activity.getIntent().getStringExtra("url");
         }
         activity.setContentView(R.layout.brainkidding_web);
-        webView = (WebView)activity.findViewById(R.id.brainkidding_webView);
+        webView = activity.findViewById(R.id.brainkidding_webView);
         webView.getSettings().setJavaScriptEnabled(true);//启用JS
         webView.getSettings().setDomStorageEnabled(true);//启用DomStorage
 

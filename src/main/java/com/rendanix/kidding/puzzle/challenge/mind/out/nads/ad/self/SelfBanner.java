@@ -5,7 +5,6 @@ import android.view.View;
 import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.BannerAdView;
 import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.listener.AdListener;
 import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.model.DataAdapter;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.BannerAdAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.model.AdsData;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.service.AdConfigService;
@@ -23,7 +22,7 @@ public class SelfBanner extends BannerAdAdapter {
 
     private SelfBanner() {
         adData = new AdsData(getName(), "banner");
-        ((AdBase) adData).adId = getName();
+        adData.adId = getName();
     }
 
     public static SelfBanner getInstance() {

@@ -2,7 +2,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.self;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.InterstitialAd;
 import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.listener.AdListener;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.InterstitialAdAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.model.AdsData;
 import com.fineboost.utils.DLog;
@@ -18,7 +17,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
 
     private SelfInterstitial() {
         adData = new AdsData(getName(), "interstitial");
-        ((AdBase) adData).adId = getName();
+        adData.adId = getName();
     }
 
     public static SelfInterstitial getInstance() {
@@ -85,7 +84,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
     public void show(String page) {
         try {
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 // Every show first requests a load. An exception from either call is reported as
                 // an error.
                 interstitialAd.loadAd();

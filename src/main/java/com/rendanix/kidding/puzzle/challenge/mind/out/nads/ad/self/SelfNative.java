@@ -3,7 +3,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.self;
 import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.NativeAdView;
 import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.listener.AdListener;
 import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.model.DataAdapter;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.NativeAdAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.model.AdsData;
 import com.fineboost.core.plugin.AppStart;
@@ -15,7 +14,7 @@ public class SelfNative extends NativeAdAdapter {
 
     private SelfNative() {
         adData = new AdsData(getName(), "native");
-        ((AdBase) adData).adId = getName();
+        adData.adId = getName();
     }
 
     public static SelfNative getInstance() {
@@ -71,7 +70,7 @@ public class SelfNative extends NativeAdAdapter {
 
     @Override
     public void bindView(String page) {
-        ((AdBase) adData).page = page;
+        adData.page = page;
         // Binds only when a layout and a view exist and a house native ad is available for this
         // page; otherwise nothing changes and no show event is reported.
         if (adLayout != null && nativeAdView != null && DataAdapter.hasSelfAd("native", page)) {
