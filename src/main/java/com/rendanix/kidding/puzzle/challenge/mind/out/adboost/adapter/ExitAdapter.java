@@ -50,7 +50,7 @@ public class ExitAdapter implements AdAdapter {
 
         Intent intent = new Intent(context, AdActivity.class);
         intent.putExtra("unique_id", uniqueId);
-        intent.putExtra("view_type", 1);
+        intent.putExtra("view_type", AdActivity.INTERSTITAL);
         intent.putExtra("page", "exit");
         intent.putExtra("show_ad", show);
 

@@ -50,7 +50,7 @@ public class IconAdapter implements AdAdapter {
                 // The application context needs NEW_TASK to start an activity; the ad data goes
                 // along as an extra.
                 Intent intent = new Intent(AppStart.mApp, AdActivity.class);
-                intent.putExtra("view_type", 1);
+                intent.putExtra("view_type", AdActivity.INTERSTITAL);
                 intent.putExtra("icon_show",true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("icon_data", selfAdData);
@@ -176,7 +176,7 @@ public class IconAdapter implements AdAdapter {
                 if (ConditionUtils.iconTemplate()) {
                     if (adData != null) {
                         Intent intent = new Intent(AppStart.mApp, AdActivity.class);
-                        intent.putExtra("view_type", 1);
+                        intent.putExtra("view_type", AdActivity.INTERSTITAL);
                         intent.putExtra("icon_show",true);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("icon_data", adData);

@@ -71,7 +71,7 @@ public class MoreAdapter implements AdAdapter {
         // loadMoreAd() must run first, because it sets context.
         Intent intent = new Intent(context, AdActivity.class);
         intent.putExtra("unique_id", uniqueId);
-        intent.putExtra("view_type", 4);
+        intent.putExtra("view_type", AdActivity.MORE);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -96,9 +96,9 @@ public class OfferAdapter implements AdAdapter {
         // loadOfferAd() must run first, because it sets context.
         Intent intent = new Intent(context, AdActivity.class);
         intent.putExtra("unique_id", uniqueId);
-        // view_type selects the AdActivity screen: 2 for the list, 3 in showTask, 4 in
-        // MoreAdapter.
-        intent.putExtra("view_type", 2);
+        // view_type selects the AdActivity screen: OFFER for the list, OFFER_DETAIL in showTask,
+        // MORE in MoreAdapter.
+        intent.putExtra("view_type", AdActivity.OFFER);
         intent.putExtra("ad_task_type", taskType);
         // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
         if (!(context instanceof Activity)) {
@@ -113,7 +113,7 @@ public class OfferAdapter implements AdAdapter {
     public void showTask(int taskType) {
         Intent intent = new Intent(context, AdActivity.class);
         intent.putExtra("unique_id", uniqueId);
-        intent.putExtra("view_type", 3);
+        intent.putExtra("view_type", AdActivity.OFFER_DETAIL);
         intent.putExtra("ad_task_type", taskType);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

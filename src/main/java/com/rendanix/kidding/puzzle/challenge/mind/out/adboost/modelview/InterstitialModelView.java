@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -373,9 +374,9 @@ public class InterstitialModelView implements BaseModelView {
         }
 
         videoLayout = (RelativeLayout) service.inflate(layout, null);
-        videoLayout.setBackgroundColor(0xff000000);
+        videoLayout.setBackgroundColor(Color.BLACK);
         youtubePlayer = videoLayout.findViewById(R.id.brainkidding_youtubePlayerView);
-        youtubePlayer.setBackgroundColor(0xff000000);
+        youtubePlayer.setBackgroundColor(Color.BLACK);
         videoCloseBtn = videoLayout.findViewById(R.id.brainkidding_closeBtn);
         videoCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
