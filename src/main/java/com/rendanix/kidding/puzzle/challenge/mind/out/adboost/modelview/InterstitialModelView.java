@@ -346,8 +346,6 @@ public class InterstitialModelView implements BaseModelView {
     }
 
     final void showVideo() {
-        int layout = R.layout.brainkidding_video;
-
         replayBtn = new ImageView(activity);
         replayBtn.setImageResource(R.drawable.brainkidding_button_replay);
         replayBtn.setOnClickListener(new View.OnClickListener() {
@@ -368,12 +366,12 @@ public class InterstitialModelView implements BaseModelView {
         // This inflates through the application context. If that returns no inflater, no video is
         // shown and videoShowing stays false. replayBtn is still created, so the replay button is
         // placed anyway.
-        LayoutInflater service = (LayoutInflater) AppStart.mApp.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (service == null) {
+        LayoutInflater inflater = (LayoutInflater) AppStart.mApp.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (inflater == null) {
             return;
         }
 
-        videoLayout = (RelativeLayout) service.inflate(layout, null);
+        videoLayout = (RelativeLayout) inflater.inflate(R.layout.brainkidding_video, null);
         videoLayout.setBackgroundColor(Color.BLACK);
         youtubePlayer = videoLayout.findViewById(R.id.brainkidding_youtubePlayerView);
         youtubePlayer.setBackgroundColor(Color.BLACK);
