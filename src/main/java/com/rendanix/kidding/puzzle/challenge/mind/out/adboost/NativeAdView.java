@@ -24,10 +24,10 @@ public class NativeAdView extends RelativeLayout implements Ad{
 
         // Converts dp to px so the size follows screen density. For example, at density 2.0 this
         // gives 640 x 500 px.
-        int dip2pxWidthNum = DeviceUtils.dip2px(context, 320);
-        int dip2pxHeightnum = DeviceUtils.dip2px(context, 250);
+        int width = DeviceUtils.dip2px(context, 320);
+        int height = DeviceUtils.dip2px(context, 250);
 
-        setLayoutParams(new ViewGroup.LayoutParams(dip2pxWidthNum, dip2pxHeightnum));
+        setLayoutParams(new ViewGroup.LayoutParams(width, height));
 
 
     }

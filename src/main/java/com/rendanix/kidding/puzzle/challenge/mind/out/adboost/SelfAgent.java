@@ -62,18 +62,18 @@ public class SelfAgent {
                             // "flag" or "k=v=w".
                             String[] items = referrerUrl.split("&");
                             for (String item : items) {
-                                String[] ss = item.split("=");
-                                if (ss.length == 2) {
-                                    params.put(ss[0], ss[1]);
+                                String[] pair = item.split("=");
+                                if (pair.length == 2) {
+                                    params.put(pair[0], pair[1]);
                                 }
                             }
                             // fall back to the URL-encoded form
                             if (params.size() == 0) {
                                 items = referrerUrl.split("%26");
                                 for (String item : items) {
-                                    String[] ss = item.split("%3D");
-                                    if (ss.length == 2) {
-                                        params.put(ss[0], ss[1]);
+                                    String[] pair = item.split("%3D");
+                                    if (pair.length == 2) {
+                                        params.put(pair[0], pair[1]);
                                     }
                                 }
                             }

@@ -206,8 +206,8 @@ public class BannerAdapter implements AdAdapter {
                         // evenly as margins. For example, a height of 50 px gives 50 - 10 = 40 px
                         // and 5 px margins.
                         layoutParams.height = layoutParams.width = height - (int) (height * 0.2);
-                        int pm = (height - layoutParams.height) / 2;
-                        layoutParams.setMargins(pm, pm, pm, pm);
+                        int margin = (height - layoutParams.height) / 2;
+                        layoutParams.setMargins(margin, margin, margin, margin);
                     }
                 }
 
@@ -259,9 +259,9 @@ public class BannerAdapter implements AdAdapter {
                 public void run() {
                     // A view that already has a parent cannot be added again, so it is detached
                     // before being handed out.
-                    ViewGroup pr = (ViewGroup) view.getParent();
-                    if (pr != null) {
-                        pr.removeView(view);
+                    ViewGroup parent = (ViewGroup) view.getParent();
+                    if (parent != null) {
+                        parent.removeView(view);
                     }
                     listener.onAdLoaded(BannerAdapter.this, view);
                 }

@@ -137,9 +137,9 @@ public class IconAdapter implements AdAdapter {
                     public void run() {
                         // A view that already has a parent cannot be added again, so it is
                         // detached first.
-                        ViewGroup pr = (ViewGroup) imageView.getParent();
-                        if (pr != null) {
-                            pr.removeView(imageView);
+                        ViewGroup parent = (ViewGroup) imageView.getParent();
+                        if (parent != null) {
+                            parent.removeView(imageView);
                         }
 
                         if (adData != null) {

@@ -41,8 +41,8 @@ public class OfferAdapter implements AdAdapter {
             if (!upZipTemplateDir.exists()) {
                 return false;
             }
-            List<SelfAdData> moreList = DataAdapter.getOffer(taskType);
-            if (moreList != null && moreList.size() > 0) {
+            List<SelfAdData> offers = DataAdapter.getOffer(taskType);
+            if (offers != null && offers.size() > 0) {
                 return true;
             }
         } catch (Exception e) {

@@ -173,8 +173,8 @@ public class OfferModelView extends WebviewModelView {
                 JSONObject obj = new JSONObject(JsonUtils.toJSON(data));
                 try{
                     if(ImgLoader.getInstance().exists(data.iconurl)){
-                        int lastVarIndex = data.iconurl.lastIndexOf("/") == -1 ? 0 : data.iconurl.lastIndexOf("/") + 1;
-                        String iconName = data.iconurl.substring(lastVarIndex);
+                        int nameStart = data.iconurl.lastIndexOf("/") == -1 ? 0 : data.iconurl.lastIndexOf("/") + 1;
+                        String iconName = data.iconurl.substring(nameStart);
                         obj.putOpt("icon", "file:///" + Constant.publicResourceDir + EncryptUtils.encryptMD5(iconName));
                     }else if(!TextUtils.isEmpty(data.iconurl)){
                         obj.putOpt("icon", data.iconurl);
@@ -204,9 +204,9 @@ public class OfferModelView extends WebviewModelView {
     /**
      * offerList里跳转
      */
-    public void gotoMarketByOffer(int offerId){
-        if( offers != null && offers.size() > offerId){
-            selectedOffer = offers.get(offerId);
+    public void gotoMarketByOffer(int index){
+        if( offers != null && offers.size() > index){
+            selectedOffer = offers.get(index);
             selectedOffer.res = selectedOffer.icon;
             gotoFollow();
         }
@@ -233,9 +233,9 @@ public class OfferModelView extends WebviewModelView {
     /**
      * 跳转到任务详情
      */
-    public void gotoTaskDetial(int offerId){
-        if( offers != null && offers.size() > offerId){
-            selectedOffer = offers.get(offerId);
+    public void gotoTaskDetial(int index){
+        if( offers != null && offers.size() > index){
+            selectedOffer = offers.get(index);
             webView.loadUrl(buildTemplateUrl("taskdetail.htm"));
         }
     }
@@ -272,8 +272,8 @@ public class OfferModelView extends WebviewModelView {
                 }
 
                 if(ImgLoader.getInstance().exists(selectedOffer.iconurl)){
-                    int lastVarIndex = selectedOffer.iconurl.lastIndexOf("/") == -1 ? 0 : selectedOffer.iconurl.lastIndexOf("/") + 1;
-                    String imgName = selectedOffer.iconurl.substring(lastVarIndex);
+                    int nameStart = selectedOffer.iconurl.lastIndexOf("/") == -1 ? 0 : selectedOffer.iconurl.lastIndexOf("/") + 1;
+                    String imgName = selectedOffer.iconurl.substring(nameStart);
                     dataObj.putOpt("icon", "file://" + Constant.publicResourceDir + EncryptUtils.encryptMD5(imgName));
                 }else if (!TextUtils.isEmpty(selectedOffer.iconurl)){
                     dataObj.putOpt("icon", selectedOffer.iconurl);
