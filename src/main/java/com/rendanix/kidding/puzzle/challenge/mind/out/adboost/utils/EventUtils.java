@@ -4,7 +4,7 @@ import com.rendanix.kidding.puzzle.challenge.mind.out.adboost.model.SelfAdData;
 import com.fineboost.utils.DLog;
 
 /**
- * Self ad events. The analytics stand-in takes no custom events, so they go to the log.
+ * Self ad events, written to the debug log as "adboost_event" lines.
  */
 public class EventUtils {
 
