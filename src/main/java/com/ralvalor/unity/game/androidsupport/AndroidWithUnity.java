@@ -336,7 +336,6 @@ public class AndroidWithUnity
 
 
     public boolean isCharging(){
-        boolean result = false;
         try {
             // A null receiver returns the last sticky battery broadcast without registering
             // anything, so nothing needs unregistering.
@@ -356,7 +355,7 @@ public class AndroidWithUnity
 			// Any failure, like a missing broadcast, reports not charging.
 			Log.e(TAG, "Exception occurred while isCharging: " + ex);
         }
-        return result;
+        return false;
     }
 
     public void requestExitGame()
