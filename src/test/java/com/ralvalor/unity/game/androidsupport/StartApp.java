@@ -136,7 +136,7 @@ public class StartApp {
                 Object[] args = new Object[words.length - 1];
                 for (int i = 0; i < args.length; i++) {
                     String w = words[i + 1];
-                    args[i] = m.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(w) : "null".equals(w) ? null : w;
+                    args[i] = m.getParameterTypes()[i] == int.class ? Integer.parseInt(w) : "null".equals(w) ? null : w;
                 }
                 return m.invoke(AndroidWithUnity.getInstance(), args);
             }
