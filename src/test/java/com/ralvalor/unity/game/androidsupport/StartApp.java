@@ -45,7 +45,7 @@ public class StartApp {
     /** Ad events seen by the app's listener, with isPlayingVideo right after each. */
     static final List<String> events = new ArrayList<>();
     static boolean print;
-    static int adjust;
+    static int adjustEventsSeen;
 
     @Test
     public void start() throws Exception {
@@ -65,7 +65,7 @@ public class StartApp {
     /** Starts GameApplication and UnityActivity and answers the age gate; shared by the tests. */
     static UnityActivity launch() {
         events.clear();
-        adjust = Adjust.trackedEvents.size();
+        adjustEventsSeen = Adjust.trackedEvents.size();
         page = null;
         game = Robolectric.buildActivity(UnityActivity.class).setup();
         hookAdEvents();
@@ -109,7 +109,7 @@ public class StartApp {
         Object result = act(words);
         idle();
         while (started() != null) idle();
-        for (; adjust < Adjust.trackedEvents.size(); adjust++) say("Adjust " + Adjust.trackedEvents.get(adjust));
+        for (; adjustEventsSeen < Adjust.trackedEvents.size(); adjustEventsSeen++) say("Adjust " + Adjust.trackedEvents.get(adjustEventsSeen));
         return result;
     }
 
