@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.R;
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.AdBoostModule;
@@ -66,7 +67,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Central controller of the mediation: creates the adapters, runs the caching waterfall, answers
  * the has/show calls, keeps the bookkeeping of shown, failed and closed ads, runs the bidding
- * timers, and shows the age dialog. Its former inner classes are the AdManager$N files beside it.
+ * timers, and shows the age dialog. Its small tasks and listeners are nested below; the larger
+ * ones (MediationAdsListener, the bidding handlers, the show tasks) are classes beside it.
  */
 public class AdManager {
     private static final String SDK_VERSION = "1.0";
@@ -94,9 +96,9 @@ public class AdManager {
     List<String> monthList = new ArrayList<>();
     int age;
     private Button ageConfirmButton;
-    private final Handler checkBiddingHandler = new AdManager$1(this, Looper.getMainLooper());
-    private final Handler randomBiddingHandler = new AdManager$2(this, Looper.getMainLooper());
-    private final AdsListener adsListener = new AdManager$3(this);
+    private final Handler checkBiddingHandler = new BiddingCheckHandler(this, Looper.getMainLooper());
+    private final Handler randomBiddingHandler = new RandomBiddingHandler(this, Looper.getMainLooper());
+    private final AdsListener adsListener = new MediationAdsListener(this);
     private final Random random = new Random();
     private int delayLoadVideoTime;
 
@@ -115,7 +117,7 @@ public class AdManager {
 
     public void initData() {
         AdConfigService.getInstance().initData();
-        BaseAgent.HANDLER.post(new AdManager$4(this));
+        BaseAgent.HANDLER.post(new InitialCacheTask(this));
     }
 
     public void resetAd() {
@@ -142,7 +144,7 @@ public class AdManager {
         if (AdPlatform.isPlatformSdkIn("ironsrc")) {
             IronSourceSDK.onResume(activity);
         }
-        BaseAgent.HANDLER.post(new AdManager$18(this));
+        BaseAgent.HANDLER.post(new BannerOnResumeTask(this));
     }
 
     public void onPause(Activity activity) {
@@ -185,15 +187,15 @@ public class AdManager {
     }
 
     public void showBanner(Activity activity, int position) {
-        BaseAgent.HANDLER.post(new AdManager$6(this, activity, position));
+        BaseAgent.HANDLER.post(new ShowBannerTask(this, activity, position));
     }
 
     public void showBanner(Activity activity, int position, float scale) {
-        BaseAgent.HANDLER.post(new AdManager$7(this, activity, position, scale));
+        BaseAgent.HANDLER.post(new ShowScaledBannerTask(this, activity, position, scale));
     }
 
     public void hideBanner() {
-        BaseAgent.HANDLER.post(new AdManager$8(this));
+        BaseAgent.HANDLER.post(new HideBannerTask(this));
     }
 
     //====================Interstitial, video, native===================================//
@@ -212,9 +214,9 @@ public class AdManager {
         }
         AdDelay delay = AdConfigService.getInstance().adDelay;
         if (delay.hasBefore(page)) {
-            BaseAgent.HANDLER.post(new AdManager$9(this, adapter, page));
+            BaseAgent.HANDLER.post(new ShowInterstitialTask(this, adapter, page));
         } else {
-            BaseAgent.HANDLER.postDelayed(new AdManager$10(this, adapter, page, true, adapter.getAdData()), delay.getDelayTime(page) * 1000L);
+            BaseAgent.HANDLER.postDelayed(new DelayedInterstitialTask(this, adapter, page, true, adapter.getAdData()), delay.getDelayTime(page) * 1000L);
         }
     }
 
@@ -233,7 +235,7 @@ public class AdManager {
     public void showVideo(String page, boolean needRewarded) {
         AdAdapter adapter = readyAdapter("video", page, true);
         if (adapter != null) {
-            BaseAgent.HANDLER.post(new AdManager$12(this, adapter, needRewarded, page));
+            BaseAgent.HANDLER.post(new ShowVideoTask(this, adapter, needRewarded, page));
         }
     }
 
@@ -243,19 +245,19 @@ public class AdManager {
 
     public void showNative(Activity activity, int x, int y, int width, int height, String page) {
         nativeIsShow = true;
-        // AdManager$13 hands its ints on in order to NativeManager.showNative(activity, width,
-        // height, x, y, page), so the size goes into its first two slots.
-        BaseAgent.HANDLER.post(new AdManager$13(this, activity, width, height, x, y, page));
+        // ShowNativeAtTask hands its ints on in order to NativeManager.showNative(activity,
+        // width, height, x, y, page), so the size goes into its first two slots.
+        BaseAgent.HANDLER.post(new ShowNativeAtTask(this, activity, width, height, x, y, page));
     }
 
     /** mode 1 shows a native ad in the container, mode 2 a banner. */
     public void showNative(ViewGroup container, int mode, String page) {
         nativeIsShow = true;
-        BaseAgent.HANDLER.post(new AdManager$14(this, container, mode, page));
+        BaseAgent.HANDLER.post(new ShowNativeInContainerTask(this, container, mode, page));
     }
 
     public void hideNative() {
-        BaseAgent.HANDLER.post(new AdManager$15(this));
+        BaseAgent.HANDLER.post(new HideNativeTask(this));
     }
 
     /**
@@ -340,7 +342,7 @@ public class AdManager {
     }
 
     public void cache(String type, String tag) {
-        BaseAgent.HANDLER.post(new AdManager$5(this, type, tag));
+        BaseAgent.HANDLER.post(new CacheTask(this, type, tag));
     }
 
     /**
@@ -412,14 +414,14 @@ public class AdManager {
      */
     void handleAdClosed(AdBase adBase) {
         onShowMap.remove(adBase.type.hashCode());
-        BaseAgent.HANDLER.postDelayed(new AdManager$5(this, adBase.type, "closed"), "video".equals(adBase.type) ? delayLoadVideoTime * 1000L : 0);
+        BaseAgent.HANDLER.postDelayed(new CacheTask(this, adBase.type, "closed"), "video".equals(adBase.type) ? delayLoadVideoTime * 1000L : 0);
         if ("interstitial".equals(adBase.type) || "video".equals(adBase.type)) {
             if (nativeIsShow) {
-                BaseAgent.HANDLER.post(new AdManager$16(this));
+                BaseAgent.HANDLER.post(new NativeAfterCloseTask(this));
             }
-            BaseAgent.HANDLER.post(new AdManager$17(this));
+            BaseAgent.HANDLER.post(new BannerAfterCloseTask(this));
         } else if ("native".equals(adBase.type)) {
-            BaseAgent.HANDLER.post(new AdManager$19(this));
+            BaseAgent.HANDLER.post(new BannerAfterNativeTask(this));
         }
     }
 
@@ -508,10 +510,10 @@ public class AdManager {
         data.score = bid.getPrice();
         DLog.d("AdManager", "checkFBidding", "fbidding", type, null, "bid " + bid.getPrice() + " vs " + best);
         if (bid.getPrice() > best) {
-            BaseAgent.HANDLER.post(new AdManager$21(this, bidding, bid));
+            BaseAgent.HANDLER.post(new BidWinTask(this, bidding, bid));
             checkBiddingHandler.sendEmptyMessageDelayed(biddingWhat(type), (AdConfigService.ad_timeout + 1) * 1000L);
         } else {
-            BaseAgent.HANDLER.post(new AdManager$20(this, bidding, bid));
+            BaseAgent.HANDLER.post(new BidLossTask(this, bidding, bid));
             startRandomBidding(type);
         }
     }
@@ -537,7 +539,7 @@ public class AdManager {
     /** A version other than the required one is shown in a toast. */
     public static void checkVersion(String version, String requiredVersion, String adName) {
         if (!requiredVersion.equals(version)) {
-            BaseAgent.HANDLER.post(new AdManager$22(adName, requiredVersion));
+            BaseAgent.HANDLER.post(new VersionErrorToast(adName, requiredVersion));
         }
     }
 
@@ -563,7 +565,7 @@ public class AdManager {
         for (int i = 0; i < 12; i++) {
             monthList.add(String.valueOf((i + 7) % 12 + 1));
         }
-        // The wheel shows "MM" between 12 and 1; AdManager$29 refuses it at value 6.
+        // The wheel shows "MM" between 12 and 1; DateOkClickListener refuses it at value 6.
         monthList.add(5, MONTH_HINT);
 
         Dialog dialog = new Dialog(activity);
@@ -575,16 +577,16 @@ public class AdManager {
             link.setVisibility(View.GONE);
         } else {
             SpannableString text = new SpannableString(link.getText());
-            text.setSpan(new AdManager$23(this, url, activity), 0, text.length(), 0);
+            text.setSpan(new PolicyLinkSpan(this, url, activity), 0, text.length(), 0);
             link.setText(text);
             link.setMovementMethod(LinkMovementMethod.getInstance());
         }
         dateText = (TextView) dialog.findViewById(R.id.age_policy_date);
         dateText.setText(DATE_HINT);
-        dateText.setOnClickListener(new AdManager$24(this, activity));
-        dialog.findViewById(R.id.age_policy_clear).setOnClickListener(new AdManager$26(this));
+        dateText.setOnClickListener(new DateFieldClickListener(this, activity));
+        dialog.findViewById(R.id.age_policy_clear).setOnClickListener(new DateClearClickListener(this));
         ageConfirmButton = (Button) dialog.findViewById(R.id.age_policy_confirm);
-        ageConfirmButton.setOnClickListener(new AdManager$25(this, dialog));
+        ageConfirmButton.setOnClickListener(new AgeConfirmClickListener(this, dialog));
         dialog.show();
     }
 
@@ -595,9 +597,9 @@ public class AdManager {
         NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.age_policy_month);
         setPicker(yearPicker, yearList, yearList.indexOf(YEAR_HINT) + 1);
         setPicker(monthPicker, monthList, monthList.indexOf(MONTH_HINT) + 1);
-        yearPicker.setOnValueChangedListener(new AdManager$27(this));
-        monthPicker.setOnValueChangedListener(new AdManager$28(this));
-        dialog.findViewById(R.id.age_policy_date_ok).setOnClickListener(new AdManager$29(this, yearPicker, monthPicker, activity, ageConfirmButton, dialog));
+        yearPicker.setOnValueChangedListener(new YearChangeListener(this));
+        monthPicker.setOnValueChangedListener(new MonthChangeListener(this));
+        dialog.findViewById(R.id.age_policy_date_ok).setOnClickListener(new DateOkClickListener(this, yearPicker, monthPicker, activity, ageConfirmButton, dialog));
         dialog.show();
     }
 
@@ -640,6 +642,337 @@ public class AdManager {
 
     /** Asks the config's time_url; the digits of the answer reach the callback. */
     public void getTime(TimeCallBack callBack) {
-        Request.get(AdConfigService.getInstance().time_url, new AdManager$30(this, callBack));
+        Request.get(AdConfigService.getInstance().time_url, new ServerTimeCallback(this, callBack));
+    }
+
+    static class InitialCacheTask implements Runnable {
+        final AdManager adManager;
+
+        InitialCacheTask(AdManager manager) {
+            this.adManager = manager;
+        }
+
+        @Override
+        public void run() {
+            // The flag is set before any ad type is cached.
+            this.adManager.dataConfigInitialized = true;
+            this.adManager.cache("banner", "initDataConfig");
+            this.adManager.cache("interstitial", "initDataConfig");
+            // Only interstitial and video get a bidding check, each right after its own cache call.
+            this.adManager.isConfigurationBidding("interstitial");
+            this.adManager.cache("video", "initDataConfig");
+            this.adManager.isConfigurationBidding("video");
+            this.adManager.cache("native", "initDataConfig");
+            this.adManager.cache("offerwall", "initDataConfig");
+        }
+    }
+
+    static class BannerOnResumeTask implements Runnable {
+        final AdManager adManager;
+
+        BannerOnResumeTask(AdManager manager) {
+            this.adManager = manager;
+        }
+
+        @Override
+        public void run() {
+            // Same banner show as BannerAfterCloseTask and BannerAfterNativeTask; captures no
+            // arguments.
+            BannerManager.getInstance().showBanner();
+        }
+    }
+
+    /**
+     * Shows the banner for the captured activity at the captured position when run.
+     */
+    static class ShowBannerTask implements Runnable {
+        final AdManager adManager;
+        final Activity activity;
+        final int position;
+
+        ShowBannerTask(AdManager manager, Activity activity, int position) {
+            this.adManager = manager;
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            BannerManager.getInstance().showBanner(this.activity, this.position);
+        }
+    }
+
+    /**
+     * Same as the plain banner runnable, but also passes the scale factor to the banner manager.
+     */
+    static class ShowScaledBannerTask implements Runnable {
+        final AdManager adManager;
+        final Activity activity;
+        final int position;
+        final float val$scale;
+
+        ShowScaledBannerTask(AdManager manager, Activity activity, int position, float scale) {
+            this.adManager = manager;
+            this.activity = activity;
+            this.position = position;
+            this.val$scale = scale;
+        }
+
+        @Override
+        public void run() {
+            BannerManager.getInstance().showBanner(this.activity, this.position, this.val$scale);
+        }
+    }
+
+    static class HideBannerTask implements Runnable {
+        final AdManager adManager;
+
+        HideBannerTask(AdManager manager) {
+            this.adManager = manager;
+        }
+
+        @Override
+        public void run() {
+            // The banner view is removed before the banner ad is released.
+            BannerManager.getInstance().removeBanner();
+            this.adManager.releaseAd("banner");
+        }
+    }
+
+    /**
+     * Deferred native show inside a container at the given child index. Unlike HideNativeTask,
+     * there is no try/catch here.
+     */
+    static class ShowNativeInContainerTask implements Runnable {
+        final AdManager adManager;
+        final ViewGroup container;
+        final int index;
+        final String placementId;
+
+        ShowNativeInContainerTask(AdManager manager, ViewGroup container, int index, String placementId) {
+            this.adManager = manager;
+            this.container = container;
+            this.index = index;
+            this.placementId = placementId;
+        }
+
+        @Override
+        public void run() {
+            NativeManager.getInstance().showNative(this.container, this.index, this.placementId);
+        }
+    }
+
+    static class HideNativeTask implements Runnable {
+        final AdManager adManager;
+
+        HideNativeTask(AdManager manager) {
+            this.adManager = manager;
+        }
+
+        @Override
+        public void run() {
+            try {
+                // Cleared before removal, so the flag reads false even if removeNative throws. Errors
+                // are only logged.
+                this.adManager.nativeIsShow = false;
+                NativeManager.getInstance().removeNative();
+            } catch (Exception e) {
+                DLog.e("AdsAgent hideNative error", e);
+            }
+
+        }
+    }
+
+    static class NativeAfterCloseTask implements Runnable {
+        final AdManager adManager;
+
+        NativeAfterCloseTask(AdManager manager) {
+            this.adManager = manager;
+        }
+
+        @Override
+        public void run() {
+            // Shows a native ad again, with no position or container arguments.
+            NativeManager.getInstance().showNative();
+        }
+    }
+
+    static class BannerAfterCloseTask implements Runnable {
+        final AdManager adManager;
+
+        BannerAfterCloseTask(AdManager manager) {
+            this.adManager = manager;
+        }
+
+        @Override
+        public void run() {
+            // Banner show with no arguments; same body as BannerOnResumeTask and
+            // BannerAfterNativeTask.
+            BannerManager.getInstance().showBanner();
+        }
+    }
+
+    static class BannerAfterNativeTask implements Runnable {
+        final AdManager adManager;
+
+        BannerAfterNativeTask(AdManager manager) {
+            this.adManager = manager;
+        }
+
+        @Override
+        public void run() {
+            // Same banner show as BannerAfterCloseTask and BannerOnResumeTask; captures no
+            // arguments.
+            BannerManager.getInstance().showBanner();
+        }
+    }
+
+    /**
+     * Deferred win notice for a bid response. The matching loss path is BidLossTask, which captures
+     * the same fields.
+     */
+    static class BidWinTask implements Runnable {
+        final AdManager adManager;
+        final BiddingAdapter biddingAdapter;
+        final BidResponseAdBean bidResponse;
+
+        BidWinTask(AdManager manager, BiddingAdapter biddingAdapter, BidResponseAdBean bidResponse) {
+            this.adManager = manager;
+            this.biddingAdapter = biddingAdapter;
+            this.bidResponse = bidResponse;
+        }
+
+        @Override
+        public void run() {
+            this.biddingAdapter.win(this.bidResponse);
+        }
+    }
+
+    /**
+     * Deferred loss notice telling the bidding adapter this bid response lost. Mirrors BidWinTask,
+     * which reports a win.
+     */
+    static class BidLossTask implements Runnable {
+        final AdManager adManager;
+        final BiddingAdapter biddingAdapter;
+        final BidResponseAdBean bidResponse;
+
+        BidLossTask(AdManager manager, BiddingAdapter biddingAdapter, BidResponseAdBean bidResponse) {
+            this.adManager = manager;
+            this.biddingAdapter = biddingAdapter;
+            this.bidResponse = bidResponse;
+        }
+
+        @Override
+        public void run() {
+            this.biddingAdapter.loss(this.bidResponse);
+        }
+    }
+
+    /**
+     * Static runnable holding no AdManager; it shows a long toast naming the ad SDK and the required
+     * version.
+     */
+    static final class VersionErrorToast implements Runnable {
+        final String adName;
+        final String requiredVersion;
+
+        VersionErrorToast(String adName, String requiredVersion) {
+            this.adName = adName;
+            this.requiredVersion = requiredVersion;
+        }
+
+        @Override
+        public void run() {
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(AppStart.mApp.getApplicationContext(), this.adName + " Ad SDK Version Error! You should use!" + this.requiredVersion, 1).show();
+        }
+    }
+
+    /**
+     * Click listener that calls showDateDialog for the captured activity.
+     */
+    static class DateFieldClickListener implements View.OnClickListener {
+        final AdManager adManager;
+        final Activity activity;
+
+        DateFieldClickListener(AdManager manager, Activity activity) {
+            this.adManager = manager;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.adManager.showDateDialog(this.activity);
+        }
+    }
+
+    static class DateClearClickListener implements View.OnClickListener {
+        final AdManager adManager;
+
+        DateClearClickListener(AdManager manager) {
+            this.adManager = manager;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Resets to the placeholder that AgeConfirmClickListener compares against, trailing
+            // space included.
+            this.adManager.dateText.setText("MM/YYYY ");
+        }
+    }
+
+    static class AgeConfirmClickListener implements View.OnClickListener {
+        final AdManager adManager;
+        final Dialog dialog;
+
+        AgeConfirmClickListener(AdManager manager, Dialog dialog) {
+            this.adManager = manager;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Proceeds only when dateText is not the "MM/YYYY " placeholder, trailing space included.
+            if (!"MM/YYYY ".equals(this.adManager.dateText.getText())) {
+                this.dialog.dismiss();
+                // The flag is persisted under "age_policy" before the age is set and initData runs.
+                Constant.isShowAgePolicy = false;
+                AppStart.cache.putBoolean("age_policy", Constant.isShowAgePolicy);
+                BaseAgent.setAge(this.adManager.age);
+                NGAdsAgent.initData(AppStart.mApp);
+            }
+
+        }
+    }
+
+    static class YearChangeListener implements NumberPicker.OnValueChangeListener {
+        final AdManager adManager;
+
+        YearChangeListener(AdManager manager) {
+            this.adManager = manager;
+        }
+
+        /**
+         * Value changes are ignored; DateOkClickListener reads the picked values on confirm.
+         */
+        @Override
+        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        }
+    }
+
+    static class MonthChangeListener implements NumberPicker.OnValueChangeListener {
+        final AdManager adManager;
+
+        MonthChangeListener(AdManager manager) {
+            this.adManager = manager;
+        }
+
+        /**
+         * Value changes are ignored; DateOkClickListener reads the picked values on confirm.
+         */
+        @Override
+        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        }
     }
 }

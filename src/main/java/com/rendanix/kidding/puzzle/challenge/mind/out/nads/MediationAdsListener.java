@@ -13,10 +13,10 @@ import com.fineboost.utils.DLog;
  * Forwards each ad event to the manager and the app's adListener. First it updates the ad's
  * timestamps and swaps the ad for the one replaceAd returns.
  */
-class AdManager$3 extends AdsListener {
+class MediationAdsListener extends AdsListener {
     final AdManager adManager;
 
-    AdManager$3(AdManager manager) {
+    MediationAdsListener(AdManager manager) {
         this.adManager = manager;
     }
 

@@ -8,7 +8,7 @@ import com.rendanix.kidding.puzzle.challenge.mind.out.nads.manager.NativeManager
  * Deferred native ad show at an explicit position and size in the activity. The arguments are
  * captured when the runnable is built and passed unchanged to NativeManager.
  */
-class AdManager$13 implements Runnable {
+class ShowNativeAtTask implements Runnable {
     final AdManager adManager;
     final Activity activity;
     final int positionX;
@@ -17,7 +17,7 @@ class AdManager$13 implements Runnable {
     final int height;
     final String placementId;
 
-    AdManager$13(AdManager manager, Activity activity, int positionX, int positionY, int width, int height, String placementId) {
+    ShowNativeAtTask(AdManager manager, Activity activity, int positionX, int positionY, int width, int height, String placementId) {
         this.adManager = manager;
         this.activity = activity;
         this.positionX = positionX;

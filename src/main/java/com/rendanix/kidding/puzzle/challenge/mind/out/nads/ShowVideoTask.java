@@ -7,13 +7,13 @@ import com.fineboost.utils.DLog;
 /**
  * Deferred video show for a page; cast and show failures are only logged.
  */
-class AdManager$12 implements Runnable {
+class ShowVideoTask implements Runnable {
     final AdManager adManager;
     final AdAdapter adapter;
     final boolean needRewarded;
     final String page;
 
-    AdManager$12(AdManager manager, AdAdapter adapter, boolean needRewarded, String page) {
+    ShowVideoTask(AdManager manager, AdAdapter adapter, boolean needRewarded, String page) {
         this.adManager = manager;
         this.adapter = adapter;
         this.needRewarded = needRewarded;

@@ -5,12 +5,12 @@ import com.fineboost.utils.DLog;
 /**
  * Caches one ad type on the posting thread. The tag appears only in the debug log.
  */
-class AdManager$5 implements Runnable {
+class CacheTask implements Runnable {
     final AdManager adManager;
     final String val$tag;
     final String val$type;
 
-    AdManager$5(AdManager manager, String type, String tag) {
+    CacheTask(AdManager manager, String type, String tag) {
         this.adManager = manager;
         this.val$type = type;
         this.val$tag = tag;

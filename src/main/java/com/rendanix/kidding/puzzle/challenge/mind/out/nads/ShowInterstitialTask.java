@@ -9,12 +9,12 @@ import com.fineboost.utils.DLog;
  * Shows an interstitial on the given page. The adapter must be an InterstitialAdAdapter; otherwise
  * the cast fails and is only logged.
  */
-class AdManager$9 implements Runnable {
+class ShowInterstitialTask implements Runnable {
     final AdManager adManager;
     final AdAdapter val$adapter;
     final String val$page;
 
-    AdManager$9(AdManager manager, AdAdapter adapter, String page) {
+    ShowInterstitialTask(AdManager manager, AdAdapter adapter, String page) {
         this.adManager = manager;
         this.val$adapter = adapter;
         this.val$page = page;

@@ -13,11 +13,11 @@ import java.io.IOException;
 /**
  * HTTP callback for a time request. It passes the digits of the response body to the callback.
  */
-class AdManager$30 implements Callback {
+class ServerTimeCallback implements Callback {
     final AdManager adManager;
     final TimeCallBack val$callback;
 
-    AdManager$30(AdManager manager, TimeCallBack callback) {
+    ServerTimeCallback(AdManager manager, TimeCallBack callback) {
         this.adManager = manager;
         this.val$callback = callback;
     }

@@ -10,10 +10,10 @@ import com.fineboost.utils.DLog;
  * Runs on the looper given at construction; each message triggers a bidding check for the ad type
  * chosen by msg.what.
  */
-class AdManager$1 extends Handler {
+class BiddingCheckHandler extends Handler {
     final AdManager adManager;
 
-    AdManager$1(AdManager manager, Looper looper) {
+    BiddingCheckHandler(AdManager manager, Looper looper) {
         super(looper);
         this.adManager = manager;
     }

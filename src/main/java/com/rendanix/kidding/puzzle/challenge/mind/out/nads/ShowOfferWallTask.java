@@ -8,12 +8,12 @@ import com.fineboost.utils.DLog;
  * Deferred offer wall show for a page. A non-OfferWallAdapter adapter fails the cast, and the
  * exception is only logged.
  */
-class AdManager$11 implements Runnable {
+class ShowOfferWallTask implements Runnable {
     final AdManager adManager;
     final AdAdapter adapter;
     final String page;
 
-    AdManager$11(AdManager manager, AdAdapter adapter, String page) {
+    ShowOfferWallTask(AdManager manager, AdAdapter adapter, String page) {
         this.adManager = manager;
         this.adapter = adapter;
         this.page = page;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.Toast;
 
-class AdManager$29 implements View.OnClickListener {
+class DateOkClickListener implements View.OnClickListener {
     final AdManager adManager;
     final NumberPicker yearPicker;
     final NumberPicker monthPicker;
@@ -15,7 +15,7 @@ class AdManager$29 implements View.OnClickListener {
     final Button confirmButton;
     final Dialog dialog;
 
-    AdManager$29(AdManager manager, NumberPicker yearPicker, NumberPicker monthPicker, Activity activity, Button confirmButton, Dialog dialog) {
+    DateOkClickListener(AdManager manager, NumberPicker yearPicker, NumberPicker monthPicker, Activity activity, Button confirmButton, Dialog dialog) {
         this.adManager = manager;
         this.yearPicker = yearPicker;
         this.monthPicker = monthPicker;
@@ -40,7 +40,7 @@ class AdManager$29 implements View.OnClickListener {
             int iMonth = Integer.parseInt(stMonth);
             if (this.adManager.dateText != null) {
                 // The displayed date gets a trailing space, matching the placeholder format
-                // checked in AdManager$25.
+                // checked in AdManager.AgeConfirmClickListener.
                 this.adManager.dateText.setText(AdManager.getTimeOfYMD(iYear, iMonth) + " ");
                 // Age is computed from the 13th of the picked month; for example, 2010 and 5 give
                 // "2010-5-13". It is stored only when dateText exists.

@@ -10,10 +10,10 @@ import com.fineboost.utils.DLog;
 /**
  * Handler that starts a bidding adapter load for the ad type chosen by msg.what.
  */
-class AdManager$2 extends Handler {
+class RandomBiddingHandler extends Handler {
     final AdManager adManager;
 
-    AdManager$2(AdManager manager, Looper looper) {
+    RandomBiddingHandler(AdManager manager, Looper looper) {
         super(looper);
         this.adManager = manager;
     }
@@ -21,7 +21,7 @@ class AdManager$2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Starts as null, unlike AdManager$1. An unknown msg.what passes null to
+        // Starts as null, unlike BiddingCheckHandler. An unknown msg.what passes null to
         // getBiddingAdapter.
         String adType = null;
         switch(msg.what) {

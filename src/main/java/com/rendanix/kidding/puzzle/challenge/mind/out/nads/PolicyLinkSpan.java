@@ -10,12 +10,12 @@ import android.view.View;
 /**
  * Clickable span that opens url with an ACTION_VIEW intent, started from the captured activity.
  */
-class AdManager$23 extends ClickableSpan {
+class PolicyLinkSpan extends ClickableSpan {
     final AdManager adManager;
     final String url;
     final Activity activity;
 
-    AdManager$23(AdManager manager, String url, Activity activity) {
+    PolicyLinkSpan(AdManager manager, String url, Activity activity) {
         super();
         this.adManager = manager;
         this.url = url;

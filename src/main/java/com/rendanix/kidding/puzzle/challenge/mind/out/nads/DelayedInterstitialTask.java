@@ -9,14 +9,14 @@ import com.fineboost.utils.DLog;
  * Deferred interstitial show. The adapter must be an InterstitialAdAdapter, or the cast throws and
  * the exception is only logged.
  */
-class AdManager$10 implements Runnable {
+class DelayedInterstitialTask implements Runnable {
     final AdManager adManager;
     final AdAdapter adapter;
     final String page;
     final boolean needMutex;
     final AdBase adBase;
 
-    AdManager$10(AdManager manager, AdAdapter adapter, String page, boolean needMutex, AdBase adBase) {
+    DelayedInterstitialTask(AdManager manager, AdAdapter adapter, String page, boolean needMutex, AdBase adBase) {
         this.adManager = manager;
         this.adapter = adapter;
         this.page = page;
