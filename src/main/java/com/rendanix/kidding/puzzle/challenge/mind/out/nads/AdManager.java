@@ -709,18 +709,18 @@ public class AdManager {
         final AdManager adManager;
         final Activity activity;
         final int position;
-        final float val$scale;
+        final float scale;
 
         ShowScaledBannerTask(AdManager manager, Activity activity, int position, float scale) {
             this.adManager = manager;
             this.activity = activity;
             this.position = position;
-            this.val$scale = scale;
+            this.scale = scale;
         }
 
         @Override
         public void run() {
-            BannerManager.getInstance().showBanner(this.activity, this.position, this.val$scale);
+            BannerManager.getInstance().showBanner(this.activity, this.position, this.scale);
         }
     }
 
@@ -884,8 +884,7 @@ public class AdManager {
 
         @Override
         public void run() {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(AppStart.mApp.getApplicationContext(), this.adName + " Ad SDK Version Error! You should use!" + this.requiredVersion, 1).show();
+            Toast.makeText(AppStart.mApp.getApplicationContext(), this.adName + " Ad SDK Version Error! You should use!" + this.requiredVersion, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -918,7 +917,7 @@ public class AdManager {
         public void onClick(View view) {
             // Resets to the placeholder that AgeConfirmClickListener compares against, trailing
             // space included.
-            this.adManager.dateText.setText("MM/YYYY ");
+            this.adManager.dateText.setText(DATE_HINT);
         }
     }
 
@@ -934,7 +933,7 @@ public class AdManager {
         @Override
         public void onClick(View view) {
             // Proceeds only when dateText is not the "MM/YYYY " placeholder, trailing space included.
-            if (!"MM/YYYY ".equals(this.adManager.dateText.getText())) {
+            if (!DATE_HINT.equals(this.adManager.dateText.getText())) {
                 this.dialog.dismiss();
                 // The flag is persisted under "age_policy" before the age is set and initData runs.
                 Constant.isShowAgePolicy = false;

@@ -7,13 +7,13 @@ import com.fineboost.utils.DLog;
  */
 class CacheTask implements Runnable {
     final AdManager adManager;
-    final String val$tag;
-    final String val$type;
+    final String tag;
+    final String type;
 
     CacheTask(AdManager manager, String type, String tag) {
         this.adManager = manager;
-        this.val$type = type;
-        this.val$tag = tag;
+        this.type = type;
+        this.tag = tag;
     }
 
     @Override
@@ -21,9 +21,9 @@ class CacheTask implements Runnable {
         // Exceptions from caching are logged and swallowed so run never throws.
         try {
             if(DLog.isDebug())
-                DLog.d("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + this.val$type + "_tag: " + this.val$tag);
+                DLog.d("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + this.type + "_tag: " + this.tag);
 
-            this.adManager.cacheAd(this.val$type);
+            this.adManager.cacheAd(this.type);
         } catch (Exception e) {
             DLog.e(e);
         }

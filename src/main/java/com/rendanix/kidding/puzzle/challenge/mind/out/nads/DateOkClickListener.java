@@ -30,8 +30,8 @@ class DateOkClickListener implements View.OnClickListener {
         int monthIndex = this.monthPicker.getValue();
         // Picker values are 1-based: value n reads list entry n - 1, so a value of 1 maps to index
         // 0.
-        String stYear = (String)this.adManager.yearList.get(yearIndex - 1);
-        String stMonth = (String)this.adManager.monthList.get(monthIndex - 1);
+        String stYear = this.adManager.yearList.get(yearIndex - 1);
+        String stMonth = this.adManager.monthList.get(monthIndex - 1);
         // A year value of 96 or a month value of 6 rejects the choice with a toast and keeps the
         // dialog open.
         if (yearIndex != 96 && monthIndex != 6) {
@@ -44,13 +44,12 @@ class DateOkClickListener implements View.OnClickListener {
                 this.adManager.dateText.setText(AdManager.getTimeOfYMD(iYear, iMonth) + " ");
                 // Age is computed from the 13th of the picked month; for example, 2010 and 5 give
                 // "2010-5-13". It is stored only when dateText exists.
-                int age = AdManager.getAgeFromBirthTime(AdManager.converToDate(iYear + "-" + iMonth + "-13"));
-                this.adManager.age = age;
+                this.adManager.age = AdManager.getAgeFromBirthTime(AdManager.converToDate(iYear + "-" + iMonth + "-13"));
             }
 
             this.dialog.dismiss();
         } else {
-            Toast.makeText(this.activity, " Year or month cannot be empty ！", 0).show();
+            Toast.makeText(this.activity, " Year or month cannot be empty ！", Toast.LENGTH_SHORT).show();
         }
 
     }

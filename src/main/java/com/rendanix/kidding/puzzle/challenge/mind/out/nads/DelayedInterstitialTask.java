@@ -27,7 +27,7 @@ class DelayedInterstitialTask implements Runnable {
     @Override
     public void run() {
         try {
-            AdBase adBase = (AdBase)this.adapter.getAdData();
+            AdBase adBase = this.adapter.getAdData();
             // Tags the adapter's ad data with the page before showing. When needMutex is set,
             // mutexHide gets the captured adBase, not the adapter's data.
             adBase.page = this.page;

@@ -24,9 +24,8 @@ class PolicyLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        Uri uri = Uri.parse(this.url);
-        intent.setData(uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(this.url));
         this.activity.startActivity(intent);
     }
 

@@ -15,37 +15,36 @@ import java.io.IOException;
  */
 class ServerTimeCallback implements Callback {
     final AdManager adManager;
-    final TimeCallBack val$callback;
+    final TimeCallBack callback;
 
     ServerTimeCallback(AdManager manager, TimeCallBack callback) {
         this.adManager = manager;
-        this.val$callback = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onResponse(Response response) {
         try {
-            byte [] dataBytes = response.responseContent;
-            String data = new String(dataBytes,"utf-8");
+            String data = new String(response.responseContent,"utf-8");
             if(!TextUtils.isEmpty(data)) {
                 // Every non-digit run is removed, so "t: 1,700" gives "1700". A body with no
                 // digits gives "".
-                String newTime = new String(data.replaceAll("[^\\d]+", ""));
+                String newTime = data.replaceAll("[^\\d]+", "");
                 if(DLog.isDebug()) {
                     DLog.d("TimeZone return time: " + newTime);
                 }
 
-                if(this.val$callback != null) {
-                    this.val$callback.onSuccess(newTime);
+                if(this.callback != null) {
+                    this.callback.onSuccess(newTime);
                 }
-            } else if(this.val$callback != null) {
+            } else if(this.callback != null) {
                 // 401 means an empty body. 402 covers any exception: in the request, in decoding
                 // or in onSuccess itself.
-                this.val$callback.onFail(401, "getTime cfg data is empty!!!");
+                this.callback.onFail(401, "getTime cfg data is empty!!!");
             }
         } catch (Exception e) {
-            if(this.val$callback != null) {
-                this.val$callback.onFail(402, e.getLocalizedMessage());
+            if(this.callback != null) {
+                this.callback.onFail(402, e.getLocalizedMessage());
             }
         }
 
@@ -53,8 +52,8 @@ class ServerTimeCallback implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        if(this.val$callback != null) {
-            this.val$callback.onFail(402, e.getLocalizedMessage());
+        if(this.callback != null) {
+            this.callback.onFail(402, e.getLocalizedMessage());
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.rendanix.kidding.puzzle.challenge.mind.out.nads;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.AdAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.InterstitialAdAdapter;
 import com.fineboost.utils.DLog;
@@ -11,21 +10,21 @@ import com.fineboost.utils.DLog;
  */
 class ShowInterstitialTask implements Runnable {
     final AdManager adManager;
-    final AdAdapter val$adapter;
-    final String val$page;
+    final AdAdapter adapter;
+    final String page;
 
     ShowInterstitialTask(AdManager manager, AdAdapter adapter, String page) {
         this.adManager = manager;
-        this.val$adapter = adapter;
-        this.val$page = page;
+        this.adapter = adapter;
+        this.page = page;
     }
 
     @Override
     public void run() {
         try {
-            ((AdBase)this.val$adapter.getAdData()).page = this.val$page;
-            this.adManager.mutexHide(this.val$adapter.getAdData());
-            ((InterstitialAdAdapter)this.val$adapter).show(this.val$page);
+            this.adapter.getAdData().page = this.page;
+            this.adManager.mutexHide(this.adapter.getAdData());
+            ((InterstitialAdAdapter)this.adapter).show(this.page);
         } catch (Exception e) {
             DLog.e(e);
         }

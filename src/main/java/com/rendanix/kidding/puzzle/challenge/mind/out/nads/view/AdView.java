@@ -104,9 +104,9 @@ public class AdView extends RelativeLayout {
      * This must run only while handler is set, between startRefresh and stopRefresh, because each
      * path reposts refreshTask through handler.
      */
-    public void checkBanner1() {
+    public void refreshBanner() {
 
-        if (!hasBanner1()) {
+        if (!hasBanner()) {
             removeAllViews();
             chooseAndCacheAds();
             handler.postDelayed(refreshTask, 5000);
@@ -189,7 +189,7 @@ public class AdView extends RelativeLayout {
 
     private Runnable refreshTask = new Runnable() {
         public void run() {
-            checkBanner1();
+            refreshBanner();
         }
     };
 
@@ -218,7 +218,7 @@ public class AdView extends RelativeLayout {
      * This stores the adapter it finds as a side effect, so getBanner returns the result of the
      * last check.
      */
-    public boolean hasBanner1() {
+    public boolean hasBanner() {
         this.bannerAdapter = (BannerAdAdapter) AdCtrlManager.getInstance().getAdAdapter("banner", "");
         return this.bannerAdapter != null && this.bannerAdapter.isReady();
     }
