@@ -245,8 +245,6 @@ public class AdManager {
 
     public void showNative(Activity activity, int x, int y, int width, int height, String page) {
         nativeIsShow = true;
-        // ShowNativeAtTask hands its ints on in order to NativeManager.showNative(activity,
-        // width, height, x, y, page), so the size goes into its first two slots.
         BaseAgent.HANDLER.post(new ShowNativeAtTask(this, activity, width, height, x, y, page));
     }
 

@@ -28,12 +28,10 @@ class MediationAdsListener extends AdsListener {
 
         // Timestamps are written on the ad as received, before replaceAd. Everything after that
         // uses the returned object, which may be a different instance.
-        AdBase original = adBase;
-        original.adLoadedTime = 0L;
-        original.lastLoadFailedTime = 0L;
-        original.adStartLoadTime = System.currentTimeMillis();
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase.adLoadedTime = 0L;
+        adBase.lastLoadFailedTime = 0L;
+        adBase.adStartLoadTime = System.currentTimeMillis();
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onAdStartLoad(adBase);
         if(DLog.isDebug()) {
             NGLog.d("NGAds_adsListener_[onAdStartLoad]: ", adBase);
@@ -56,8 +54,7 @@ class MediationAdsListener extends AdsListener {
         adBase.adLoadedTime = System.currentTimeMillis();
         adBase.lastLoadFailedTime = 0L;
         adBase.adStartLoadTime = 0L;
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onAdLoadSucceeded(adBase);
         if(DLog.isDebug()) {
             NGLog.d("NGAds_adsListener_[onAdLoadSucceeded]: ", adBase);
@@ -94,12 +91,10 @@ class MediationAdsListener extends AdsListener {
 
         // No-fill is recorded the same way as an error: load and start stamps cleared, failure
         // time set to now.
-        AdBase original = adBase;
-        original.adLoadedTime = 0L;
-        original.lastLoadFailedTime = System.currentTimeMillis();
-        original.adStartLoadTime = 0L;
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase.adLoadedTime = 0L;
+        adBase.lastLoadFailedTime = System.currentTimeMillis();
+        adBase.adStartLoadTime = 0L;
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onAdNoFound(adBase);
         if(DLog.isDebug()) {
             NGLog.d("NGAds_adsListener_[onAdNoFound]: ", adBase);
@@ -121,12 +116,10 @@ class MediationAdsListener extends AdsListener {
             return;
         }
 
-        AdBase original = adBase;
-        original.adLoadedTime = 0L;
-        original.lastLoadFailedTime = System.currentTimeMillis();
-        original.adStartLoadTime = 0L;
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase.adLoadedTime = 0L;
+        adBase.lastLoadFailedTime = System.currentTimeMillis();
+        adBase.adStartLoadTime = 0L;
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onAdError(adBase, message, exception);
         if(DLog.isDebug()) {
             NGLog.d("NGAds_adsListener_[onAdError]-----------: ", adBase);
@@ -168,11 +161,9 @@ class MediationAdsListener extends AdsListener {
             return;
         }
 
-        AdBase original = adBase;
-        original.adLoadedTime = 0L;
-        original.lastLoadFailedTime = 0L;
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase.adLoadedTime = 0L;
+        adBase.lastLoadFailedTime = 0L;
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onAdShow(adBase);
         if(!"fineadboost".equals(adBase.name)) {
             // Ads not named "fineadboost" must be AdsData. Each show adds one impression and saves
@@ -220,11 +211,9 @@ class MediationAdsListener extends AdsListener {
             return;
         }
 
-        AdBase original = adBase;
-        original.adLoadedTime = 0L;
-        original.lastLoadFailedTime = 0L;
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase.adLoadedTime = 0L;
+        adBase.lastLoadFailedTime = 0L;
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onAdClosed(adBase);
         if(DLog.isDebug()) {
             NGLog.d("NGAds_adsListener_[onAdClosed]: ", adBase);
@@ -252,8 +241,7 @@ class MediationAdsListener extends AdsListener {
             return;
         }
 
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onAdInit(adBase);
         if(DLog.isDebug()) {
             NGLog.d("NGAds_adsListener_[onAdInit]: ", adBase);
@@ -272,8 +260,7 @@ class MediationAdsListener extends AdsListener {
             return;
         }
 
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onAdView(adBase);
         if(DLog.isDebug()) {
             NGLog.d("NGAds_adsListener_[onAdView]: ", adBase);
@@ -291,8 +278,7 @@ class MediationAdsListener extends AdsListener {
             return;
         }
 
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onAdClicked(adBase);
         if(DLog.isDebug()) {
             NGLog.d("NGAds_adsListener_[onAdClicked]: ", adBase);
@@ -311,10 +297,8 @@ class MediationAdsListener extends AdsListener {
         }
 
         // View end and reward clear only the load time; the failure and start stamps are kept.
-        AdBase original = adBase;
-        original.adLoadedTime = 0L;
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase.adLoadedTime = 0L;
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onAdViewEnd(adBase);
         if(DLog.isDebug()) {
             NGLog.d("NGAds_adsListener_[onAdViewEnd]: ", adBase);
@@ -332,10 +316,8 @@ class MediationAdsListener extends AdsListener {
             return;
         }
 
-        AdBase original = adBase;
-        original.adLoadedTime = 0L;
-        AdConfigService configService = AdConfigService.getInstance();
-        adBase = configService.replaceAd(adBase);
+        adBase.adLoadedTime = 0L;
+        adBase = AdConfigService.getInstance().replaceAd(adBase);
         super.onRewarded(adBase);
         if(DLog.isDebug()) {
             NGLog.d("NGAds_adsListener_[onRewarded]: ", adBase);

@@ -11,24 +11,24 @@ import com.rendanix.kidding.puzzle.challenge.mind.out.nads.manager.NativeManager
 class ShowNativeAtTask implements Runnable {
     final AdManager adManager;
     final Activity activity;
-    final int positionX;
-    final int positionY;
     final int width;
     final int height;
+    final int positionX;
+    final int positionY;
     final String placementId;
 
-    ShowNativeAtTask(AdManager manager, Activity activity, int positionX, int positionY, int width, int height, String placementId) {
+    ShowNativeAtTask(AdManager manager, Activity activity, int width, int height, int positionX, int positionY, String placementId) {
         this.adManager = manager;
         this.activity = activity;
-        this.positionX = positionX;
-        this.positionY = positionY;
         this.width = width;
         this.height = height;
+        this.positionX = positionX;
+        this.positionY = positionY;
         this.placementId = placementId;
     }
 
     @Override
     public void run() {
-        NativeManager.getInstance().showNative(this.activity, this.positionX, this.positionY, this.width, this.height, this.placementId);
+        NativeManager.getInstance().showNative(this.activity, this.width, this.height, this.positionX, this.positionY, this.placementId);
     }
 }

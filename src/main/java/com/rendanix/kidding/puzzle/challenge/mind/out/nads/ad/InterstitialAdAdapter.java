@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.R;
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DeviceUtils;
 
@@ -80,6 +79,6 @@ public abstract class InterstitialAdAdapter extends AdAdapter {
      * Records the page on adData, which must already be set by loadAd or setAdData.
      */
     public void show(String page) {
-        ((AdBase) adData).page = page;
+        adData.page = page;
     }
 }

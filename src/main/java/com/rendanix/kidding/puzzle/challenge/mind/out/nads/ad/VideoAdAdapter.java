@@ -1,7 +1,5 @@
 package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
-
 /**
  * Video adapters; needRewarded defaults to true for each instance.
  */
@@ -13,6 +11,6 @@ public abstract class VideoAdAdapter extends AdAdapter {
      * Records the page on adData, which must already be set.
      */
     public void show(String page) {
-        ((AdBase) adData).page = page;
+        adData.page = page;
     }
 }

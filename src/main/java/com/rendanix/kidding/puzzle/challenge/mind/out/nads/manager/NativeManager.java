@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize;
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.Constant;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.AdManager;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.AdAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.NativeAdAdapter;
@@ -127,7 +126,7 @@ public final class NativeManager {
                                 group.removeAllViews();
                                 group.addView(frameLayout);
 
-                                ((AdBase) adAdapter.getAdData()).page = page;
+                                adAdapter.getAdData().page = page;
                                 AdManager.getInstance().mutexHide(adAdapter.getAdData());
                             }
                         } else if(mode == 2) {
@@ -176,9 +175,9 @@ public final class NativeManager {
         // The previous ad is detached and finished before currentAd is replaced.
         releaseAd();
         currentAd = (NativeAdAdapter) adAdapter;
-        ((AdBase) currentAd.getAdData()).page = page;
+        currentAd.getAdData().page = page;
         if (DLog.isDebug())
-            DLog.d("NativeManager", "showNative", adAdapter.getAdData().name, adAdapter.getAdData().type, ((AdBase) adAdapter.getAdData()).page, "will show");
+            DLog.d("NativeManager", "showNative", adAdapter.getAdData().name, adAdapter.getAdData().type, adAdapter.getAdData().page, "will show");
 
         View addView = currentAd.getNativeView();
         if (addView == null) return;
