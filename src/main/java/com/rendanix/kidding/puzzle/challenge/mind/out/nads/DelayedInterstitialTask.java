@@ -9,14 +9,14 @@ import com.fineboost.utils.DLog;
  * Deferred interstitial show. The adapter must be an InterstitialAdAdapter, or the cast throws and
  * the exception is only logged.
  */
-class AdManager$10 implements Runnable {
+class DelayedInterstitialTask implements Runnable {
     final AdManager adManager;
     final AdAdapter adapter;
     final String page;
     final boolean needMutex;
     final AdBase adBase;
 
-    AdManager$10(AdManager manager, AdAdapter adapter, String page, boolean needMutex, AdBase adBase) {
+    DelayedInterstitialTask(AdManager manager, AdAdapter adapter, String page, boolean needMutex, AdBase adBase) {
         this.adManager = manager;
         this.adapter = adapter;
         this.page = page;
@@ -27,7 +27,7 @@ class AdManager$10 implements Runnable {
     @Override
     public void run() {
         try {
-            AdBase adBase = (AdBase)this.adapter.getAdData();
+            AdBase adBase = this.adapter.getAdData();
             // Tags the adapter's ad data with the page before showing. When needMutex is set,
             // mutexHide gets the captured adBase, not the adapter's data.
             adBase.page = this.page;

@@ -5,15 +5,15 @@ import com.fineboost.utils.DLog;
 /**
  * Caches one ad type on the posting thread. The tag appears only in the debug log.
  */
-class AdManager$5 implements Runnable {
+class CacheTask implements Runnable {
     final AdManager adManager;
-    final String val$tag;
-    final String val$type;
+    final String tag;
+    final String type;
 
-    AdManager$5(AdManager manager, String type, String tag) {
+    CacheTask(AdManager manager, String type, String tag) {
         this.adManager = manager;
-        this.val$type = type;
-        this.val$tag = tag;
+        this.type = type;
+        this.tag = tag;
     }
 
     @Override
@@ -21,9 +21,9 @@ class AdManager$5 implements Runnable {
         // Exceptions from caching are logged and swallowed so run never throws.
         try {
             if(DLog.isDebug())
-                DLog.d("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + this.val$type + "_tag: " + this.val$tag);
+                DLog.d("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + this.type + "_tag: " + this.tag);
 
-            this.adManager.cacheAd(this.val$type);
+            this.adManager.cacheAd(this.type);
         } catch (Exception e) {
             DLog.e(e);
         }

@@ -10,12 +10,12 @@ import android.view.View;
 /**
  * Clickable span that opens url with an ACTION_VIEW intent, started from the captured activity.
  */
-class AdManager$23 extends ClickableSpan {
+class PolicyLinkSpan extends ClickableSpan {
     final AdManager adManager;
     final String url;
     final Activity activity;
 
-    AdManager$23(AdManager manager, String url, Activity activity) {
+    PolicyLinkSpan(AdManager manager, String url, Activity activity) {
         super();
         this.adManager = manager;
         this.url = url;
@@ -24,9 +24,8 @@ class AdManager$23 extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        Uri uri = Uri.parse(this.url);
-        intent.setData(uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(this.url));
         this.activity.startActivity(intent);
     }
 

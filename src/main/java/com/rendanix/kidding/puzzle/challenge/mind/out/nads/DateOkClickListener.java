@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.Toast;
 
-class AdManager$29 implements View.OnClickListener {
+class DateOkClickListener implements View.OnClickListener {
     final AdManager adManager;
     final NumberPicker yearPicker;
     final NumberPicker monthPicker;
@@ -15,7 +15,7 @@ class AdManager$29 implements View.OnClickListener {
     final Button confirmButton;
     final Dialog dialog;
 
-    AdManager$29(AdManager manager, NumberPicker yearPicker, NumberPicker monthPicker, Activity activity, Button confirmButton, Dialog dialog) {
+    DateOkClickListener(AdManager manager, NumberPicker yearPicker, NumberPicker monthPicker, Activity activity, Button confirmButton, Dialog dialog) {
         this.adManager = manager;
         this.yearPicker = yearPicker;
         this.monthPicker = monthPicker;
@@ -30,8 +30,8 @@ class AdManager$29 implements View.OnClickListener {
         int monthIndex = this.monthPicker.getValue();
         // Picker values are 1-based: value n reads list entry n - 1, so a value of 1 maps to index
         // 0.
-        String stYear = (String)this.adManager.yearList.get(yearIndex - 1);
-        String stMonth = (String)this.adManager.monthList.get(monthIndex - 1);
+        String stYear = this.adManager.yearList.get(yearIndex - 1);
+        String stMonth = this.adManager.monthList.get(monthIndex - 1);
         // A year value of 96 or a month value of 6 rejects the choice with a toast and keeps the
         // dialog open.
         if (yearIndex != 96 && monthIndex != 6) {
@@ -40,17 +40,16 @@ class AdManager$29 implements View.OnClickListener {
             int iMonth = Integer.parseInt(stMonth);
             if (this.adManager.dateText != null) {
                 // The displayed date gets a trailing space, matching the placeholder format
-                // checked in AdManager$25.
+                // checked in AdManager.AgeConfirmClickListener.
                 this.adManager.dateText.setText(AdManager.getTimeOfYMD(iYear, iMonth) + " ");
                 // Age is computed from the 13th of the picked month; for example, 2010 and 5 give
                 // "2010-5-13". It is stored only when dateText exists.
-                int age = AdManager.getAgeFromBirthTime(AdManager.converToDate(iYear + "-" + iMonth + "-13"));
-                this.adManager.age = age;
+                this.adManager.age = AdManager.getAgeFromBirthTime(AdManager.converToDate(iYear + "-" + iMonth + "-13"));
             }
 
             this.dialog.dismiss();
         } else {
-            Toast.makeText(this.activity, " Year or month cannot be empty ！", 0).show();
+            Toast.makeText(this.activity, " Year or month cannot be empty ！", Toast.LENGTH_SHORT).show();
         }
 
     }
