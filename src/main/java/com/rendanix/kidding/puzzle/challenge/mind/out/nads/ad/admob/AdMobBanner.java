@@ -2,7 +2,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.admob;
 
 import android.view.View;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.BannerAdAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.service.AdConfigService;
 import com.fineboost.core.plugin.AppStart;
@@ -37,7 +36,7 @@ public class AdMobBanner extends BannerAdAdapter {
         // request is still attempted. Exceptions here are also only logged and never reach
         // adsListener.
         try {
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
             // banner_style 0 selects the fixed BANNER size. Every other value selects
             // SMART_BANNER.
             if (AdConfigService.banner_style == 0) {

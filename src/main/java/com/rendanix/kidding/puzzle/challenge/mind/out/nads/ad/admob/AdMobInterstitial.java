@@ -1,6 +1,5 @@
 package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.admob;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.InterstitialAdAdapter;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
@@ -35,7 +34,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
         // This is a separate try, so a failure while creating the ad is only logged and the
         // request is still attempted. Exceptions here are also only logged.
         try {
-            interstitialAd.setAdUnitId(((AdBase) adData).adId);
+            interstitialAd.setAdUnitId(adData.adId);
             AdRequest adRequest = AdRequestHelper.getAdRequest();
             interstitialAd.loadAd(adRequest);
             adsListener.onAdStartLoad(adData);
@@ -101,7 +100,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
         try {
             // When loadAd never created an ad, this does nothing and leaves ready unchanged.
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 interstitialAd.show();
                 // ready is cleared only after show() returns. If show throws, ready keeps its
                 // value and the error goes to adsListener.

@@ -3,7 +3,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.admob;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.NativeAdAdapter;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
@@ -42,7 +41,7 @@ public class AdMobNative extends NativeAdAdapter {
             DLog.e("initAd error", e);
         }
         try {
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
             AdRequest adRequest = AdRequestHelper.getAdRequest();
             adView.loadAd(adRequest);
             adsListener.onAdStartLoad(adData);

@@ -1,6 +1,5 @@
 package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.admob;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.VideoAdAdapter;
 import com.fineboost.core.plugin.BaseAgent;
 import com.fineboost.utils.DLog;
@@ -28,7 +27,7 @@ public final class AdMobVideo extends VideoAdAdapter {
             }
             // A new RewardedAd is created per load, tied to the current activity and this slot's
             // ad unit id.
-            rewardedAd = new RewardedAd(BaseAgent.currentActivity, ((AdBase) adData).adId);
+            rewardedAd = new RewardedAd(BaseAgent.currentActivity, adData.adId);
             // The start is reported before the request is issued. A throw anywhere in this block
             // clears loading and reports onAdError.
             adsListener.onAdStartLoad(adData);
@@ -48,7 +47,7 @@ public final class AdMobVideo extends VideoAdAdapter {
     public void show(final String page) {
         try {
             if (rewardedAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 rewardedAd.show(BaseAgent.currentActivity, rewardedCallback);
                 DLog.d( "AdmobVideo start [show] " + isReady());
             }else if(DLog.isDebug()){

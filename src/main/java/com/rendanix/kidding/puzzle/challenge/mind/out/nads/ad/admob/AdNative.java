@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.R;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.NativeAdAdapter;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
@@ -47,7 +46,7 @@ public class AdNative extends NativeAdAdapter {
                 AdMobSDK.initAd(BaseAgent.currentActivity);
             }
             adsListener.onAdInit(adData);
-            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, adData.adId);
             builder.forUnifiedNativeAd(loadedListener);
             builder.withAdListener(createAdListener());
             builder.build().loadAd(AdRequestHelper.getAdRequest());

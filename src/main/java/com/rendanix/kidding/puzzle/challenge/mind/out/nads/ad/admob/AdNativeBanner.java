@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.R;
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.BannerParam;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.BannerAdAdapter;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
@@ -56,7 +55,7 @@ public class AdNativeBanner extends BannerAdAdapter {
                 AdMobSDK.initAd(BaseAgent.currentActivity);
             }
             adsListener.onAdInit(adData);
-            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, adData.adId);
             builder.forUnifiedNativeAd(loadedListener);
             builder.withAdListener(createAdListener());
             AdLoader adLoader = builder.build();

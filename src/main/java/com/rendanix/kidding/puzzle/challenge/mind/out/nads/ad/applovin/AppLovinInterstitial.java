@@ -8,7 +8,6 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.InterstitialAdAdapter;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.utils.DLog;
@@ -25,7 +24,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
             if (!ApplovinSDK.ApplovinSDKInitialized)
                 ApplovinSDK.initAd();
             // adId is used as the AppLovin zone id for this load.
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             AppLovinSdk.getInstance(AppStart.mApp.getApplicationContext()).getAdService().loadNextAdForZoneId(adId, createLoadListener());
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
@@ -99,7 +98,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             // The dialog is created with the application context, not an activity.
             AppLovinInterstitialAdDialog dia = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(AppStart.mApp.getApplicationContext()), AppStart.mApp.getApplicationContext());
             dia.setAdDisplayListener(createDisplayListener());

@@ -8,7 +8,6 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.VideoAdAdapter;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
@@ -32,7 +31,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
     public void loadAd() {
         try {
             // adId is the zone id used to create the rewarded ad object.
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             if (!ApplovinSDK.ApplovinSDKInitialized)
                 ApplovinSDK.initAd();
             // A new rewarded object is created on every load, replacing the previous one, so
@@ -96,13 +95,13 @@ public final class AppLovinVideo extends VideoAdAdapter {
         return new AppLovinAdVideoPlaybackListener() {
             public void videoPlaybackBegan(AppLovinAd ad) {
                 if (DLog.isDebug()) {
-                    DLog.d("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase) adData).page, "videoPlaybackBegan called!");
+                    DLog.d("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", adData.page, "videoPlaybackBegan called!");
                 }
             }
 
             public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
                 if (DLog.isDebug()) {
-                    DLog.d("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", ((AdBase) adData).page, "videoPlaybackEnded called!");
+                    DLog.d("AppLovinVideo", "createVideoPlaybackListener", getName(), "video", adData.page, "videoPlaybackEnded called!");
                 }
             }
         };
@@ -116,32 +115,32 @@ public final class AppLovinVideo extends VideoAdAdapter {
                 // failure and decline are only logged.
                 adsListener.onRewarded(adData);
                 if (DLog.isDebug()) {
-                    DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userRewardVerified called!");
+                    DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userRewardVerified called!");
                 }
             }
 
             public void userOverQuota(AppLovinAd ad, Map rv) {
                 if (DLog.isDebug()) {
-                    DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userOverQuota called!");
+                    DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userOverQuota called!");
                 }
             }
 
             public void userRewardRejected(AppLovinAd ad, Map rv) {
                 if (DLog.isDebug()) {
-                    DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userRewardRejected called!");
+                    DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userRewardRejected called!");
                 }
             }
 
             // 验证请求失败
             public void validationRequestFailed(AppLovinAd ad, int error) {
                 if (DLog.isDebug()) {
-                    DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "validationRequestFailed called!");
+                    DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "validationRequestFailed called!");
                 }
             }
 
             public void userDeclinedToViewAd(AppLovinAd ad) {
                 if (DLog.isDebug()) {
-                    DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", ((AdBase) adData).page, "userDeclinedToViewAd called!");
+                    DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userDeclinedToViewAd called!");
                 }
             }
         };
@@ -153,7 +152,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
         if (!isReady())
             return;
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             if (ad != null) {
                 // The current activity from BaseAgent hosts the ad; all five listeners are created
                 // fresh for each show.

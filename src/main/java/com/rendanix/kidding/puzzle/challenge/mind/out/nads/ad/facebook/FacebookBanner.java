@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.Constant;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.BannerAdAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.service.AdConfigService;
 import com.facebook.ads.Ad;
@@ -46,9 +45,7 @@ public class FacebookBanner extends BannerAdAdapter {
 					AudienceNetworkAds.initialize(AppStart.mApp);
 				}
 
-				// An adData that is not an AdBase throws here. The catch below only logs it, so no
-				// error callback is sent.
-				adId = ((AdBase) adData).adId;
+				adId = adData.adId;
 				// The view being replaced is destroyed unless it is still on screen: loadAdBanner()
 				// may run while it shows, and the banner container swaps it out at its next refresh.
 				if (adView != null && !adView.isAttachedToWindow())

@@ -3,7 +3,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.facebook;
 import android.text.TextUtils;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.Constant;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.InterstitialAdAdapter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -47,7 +46,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter {
 
             if (interstitialAd != null)
                 interstitialAd.destroy();
-            interstitialAd = new InterstitialAd(AppStart.mApp, ((AdBase)adData).adId);
+            interstitialAd = new InterstitialAd(AppStart.mApp, adData.adId);
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig()
                 .withAdListener(listener)
                 .withCacheFlags(CacheFlag.ALL)
@@ -86,7 +85,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter {
             // throws.
             ready =false;
             if(interstitialAd!=null) {
-                ((AdBase)adData).page = page;
+                adData.page = page;
                 interstitialAd.show(interstitialAd.buildShowAdConfig()
                         .build());
             }

@@ -3,7 +3,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.facebook;
 import android.text.TextUtils;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.Constant;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.VideoAdAdapter;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -45,7 +44,7 @@ public class FacebookVideo extends VideoAdAdapter {
 			adsListener.onAdStartLoad(adData);
 			if (rewardedVideoAd != null)
 				rewardedVideoAd.destroy();
-			rewardedVideoAd = new RewardedVideoAd(AppStart.mApp, ((AdBase)adData).adId);
+			rewardedVideoAd = new RewardedVideoAd(AppStart.mApp, adData.adId);
 			rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig()
 					.withAdListener(listener)
 					.build());
@@ -137,7 +136,7 @@ public class FacebookVideo extends VideoAdAdapter {
 			// ready is cleared before and after show, so a throwing show still marks the ad used.
 			ready = false;
 			if(rewardedVideoAd!=null) {
-				((AdBase)adData).page = page;
+				adData.page = page;
 				rewardedVideoAd.show(
 						rewardedVideoAd.buildShowAdConfig().build()
 				);

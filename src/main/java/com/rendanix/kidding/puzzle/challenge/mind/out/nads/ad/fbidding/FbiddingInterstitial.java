@@ -1,6 +1,5 @@
 package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.fbidding;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.BiddingAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.InterstitialAdAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.model.BidResponseAdBean;
@@ -47,7 +46,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
             loading = true;
             fbidPriceSuccess = false;
             adsListener.onAdStartLoad(adData);
-            String adId = ((AdBase) adData).adId;
+            String adId = adData.adId;
             new FacebookBidder.Builder(FbiddingSDK.getAppId(adId), adId, FacebookAdBidFormat.INTERSTITIAL, BidderTokenProvider.getBidderToken(AppStart.mApp))
                     .buildWithNotifier()
                     .retrieveBidWithNotificationCompleted(bidResponseCallback);

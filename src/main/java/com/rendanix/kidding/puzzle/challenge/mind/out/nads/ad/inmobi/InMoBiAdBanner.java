@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.BannerAdAdapter;
 import com.fineboost.core.plugin.BaseAgent;
 import com.fineboost.utils.DLog;
@@ -35,7 +34,7 @@ public class InMoBiAdBanner extends BannerAdAdapter {
             // The second "_" piece is the placement id, e.g. "inmobi_1234" gives 1234. With no
             // "_", spl[1] throws. A non-numeric piece makes parseLong throw. Both are caught below
             // and reported as a load error.
-            String[] spl = ((AdBase) adData).adId.split("_");
+            String[] spl = adData.adId.split("_");
             if (spl.length >= 1) {
                 placementId = spl[1];
             }

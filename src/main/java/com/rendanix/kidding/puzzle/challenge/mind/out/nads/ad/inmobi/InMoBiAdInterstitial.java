@@ -2,7 +2,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.inmobi;
 
 import androidx.annotation.NonNull;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.InterstitialAdAdapter;
 import com.fineboost.core.plugin.BaseAgent;
 import com.fineboost.utils.DLog;
@@ -34,7 +33,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
                 // The second "_" piece is the placement id, e.g. "inmobi_1234" gives 1234. A
                 // missing "_" or a non-numeric piece throws and is reported through the catch as a
                 // load error.
-                String[] spl = ((AdBase) adData).adId.split("_");
+                String[] spl = adData.adId.split("_");
                 if (spl.length >= 1) {
                     placementId = spl[1];
                 }
@@ -65,7 +64,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
             // Does nothing when no interstitial was ever created. It does not check ready first.
             // The page is stored on adData before showing.
             if (interstitial != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 interstitial.show();
             }
         } catch (Exception error) {

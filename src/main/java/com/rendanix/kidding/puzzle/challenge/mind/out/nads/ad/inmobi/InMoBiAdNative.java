@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.R;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.NativeAdAdapter;
 import com.fineboost.core.plugin.AppStart;
 import com.fineboost.core.plugin.BaseAgent;
@@ -34,7 +33,7 @@ public class InMoBiAdNative extends NativeAdAdapter {
                 if (!InMoBiAdSdk.init)
                     InMoBiAdSdk.initAd();
                 // The second "_" piece is the placement id, e.g. "inmobi_1234" gives 1234.
-                long id = Long.parseLong(((AdBase) adData).adId.split("_")[1]);
+                long id = Long.parseLong(adData.adId.split("_")[1]);
                 nativeAd = new InMobiNative(BaseAgent.currentActivity, id, listener);
             }
 

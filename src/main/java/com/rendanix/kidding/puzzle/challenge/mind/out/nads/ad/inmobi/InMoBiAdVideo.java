@@ -2,7 +2,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.inmobi;
 
 import androidx.annotation.NonNull;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.VideoAdAdapter;
 import com.fineboost.core.plugin.BaseAgent;
 import com.fineboost.utils.DLog;
@@ -29,7 +28,7 @@ public class InMoBiAdVideo extends VideoAdAdapter {
                 if (!InMoBiAdSdk.init)
                     InMoBiAdSdk.initAd();
                 // The second "_" piece is the placement id, e.g. "inmobi_1234" gives 1234.
-                long id = Long.parseLong(((AdBase) adData).adId.split("_")[1]);
+                long id = Long.parseLong(adData.adId.split("_")[1]);
                 interstitial = new InMobiInterstitial(BaseAgent.currentActivity, id, createEventListener());
             }
 
@@ -52,7 +51,7 @@ public class InMoBiAdVideo extends VideoAdAdapter {
     public void show(String page) {
         try {
             if (interstitial != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 interstitial.show();
             }
         } catch (Exception error) {

@@ -2,7 +2,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.ironsource;
 
 import android.text.TextUtils;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.VideoAdAdapter;
 import com.fineboost.utils.DLog;
 import com.ironsource.mediationsdk.IronSource;
@@ -24,7 +23,7 @@ public class IronSourceVideo extends VideoAdAdapter {
             // Reported before the load request, so it fires even when the request below throws.
             // The interstitial adapter reports it after the request.
             adsListener.onAdStartLoad(adData);
-            String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+            String instanceId = IronSourceSDK.getInstanceId(adData.adId);
 
             if (!TextUtils.isEmpty(instanceId)) {
                 IronSource.loadISDemandOnlyRewardedVideo(instanceId);
@@ -54,8 +53,8 @@ public class IronSourceVideo extends VideoAdAdapter {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
-            String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+            adData.page = page;
+            String instanceId = IronSourceSDK.getInstanceId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_Ironsrc_video_show_instanceId: " + instanceId);
             }

@@ -183,7 +183,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
 
     public void load() {
         // The same slot id, taken from adId, is used for both the prebid and the later loadAd.
-        biddingId = SmaatoSDK.extractSlotId(((AdBase) adData).adId);
+        biddingId = SmaatoSDK.extractSlotId(adData.adId);
         try {
             // Each load makes a new BannerView bound to the current activity; the earlier view is
             // not destroyed here.

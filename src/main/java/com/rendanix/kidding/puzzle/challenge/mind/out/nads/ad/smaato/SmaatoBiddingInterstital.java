@@ -164,7 +164,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
         AdManager.getInstance().smaatoSetAge();
         // Only the segment after the first underscore is used, so an adId of "abc_123" gives the
         // placement "123".
-        placementId = SmaatoSDK.extractSlotId(((AdBase) adData).adId);
+        placementId = SmaatoSDK.extractSlotId(adData.adId);
         try {
             UnifiedBidding.prebidInterstitial(placementId,prebidListener);
             // Start of loading is reported only if the prebid request did not throw. After an
@@ -186,7 +186,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
             // Does nothing until onAdLoaded has stored an ad. The page is recorded only when a
             // show is actually attempted.
             if (interstitialAd != null) {
-                ((AdBase) adData).page = adPage;
+                adData.page = adPage;
                 interstitialAd.showAd(BaseAgent.currentActivity);
             }
         }catch (Exception e){

@@ -2,7 +2,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.toutiao;
 
 import android.view.View;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.BannerAdAdapter;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -68,7 +67,7 @@ class TouTiaoBanner extends BannerAdAdapter {
         if (!TouTiaoSDK.isInitTT) TouTiaoSDK.initAd();
         try {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
-            String adId = TouTiaoSDK.extractSlotId(((AdBase) adData).adId);
+            String adId = TouTiaoSDK.extractSlotId(adData.adId);
             AdSlot adSlot = new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920).build();
             // Start of loading is reported before the request, so an error callback always comes
             // after it.

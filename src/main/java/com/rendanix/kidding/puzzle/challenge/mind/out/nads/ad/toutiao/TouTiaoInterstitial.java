@@ -1,6 +1,5 @@
 package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.toutiao;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.InterstitialAdAdapter;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -92,7 +91,7 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
         if (!TouTiaoSDK.isInitTT) TouTiaoSDK.initAd();
         try {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
-            String adId = TouTiaoSDK.extractSlotId(((AdBase) adData).adId);
+            String adId = TouTiaoSDK.extractSlotId(adData.adId);
             AdSlot adSlot = new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920).build();
             // Start of loading is reported before the request, so an error callback always comes
             // after it.

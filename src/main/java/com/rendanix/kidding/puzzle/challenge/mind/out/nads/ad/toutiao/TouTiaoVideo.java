@@ -1,6 +1,5 @@
 package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.toutiao;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.VideoAdAdapter;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -110,7 +109,7 @@ public class TouTiaoVideo extends VideoAdAdapter {
             TouTiaoSDK.initAd();
         try {
             adNative = TTAdSdk.getAdManager().createAdNative(BaseAgent.currentActivity);
-            String id = TouTiaoSDK.extractSlotId(((AdBase) adData).adId);
+            String id = TouTiaoSDK.extractSlotId(adData.adId);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(id) // 广告ID
                     .setSupportDeepLink(true)

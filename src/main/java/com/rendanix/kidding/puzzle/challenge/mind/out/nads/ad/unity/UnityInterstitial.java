@@ -16,7 +16,7 @@ import com.unity3d.ads.UnityAds;
 public class UnityInterstitial extends InterstitialAdAdapter {
     @Override
     public void loadAd() {
-        String zoneId = UnityAdSdk.getInstance().getZoneId(((AdBase) adData).adId);
+        String zoneId = UnityAdSdk.getInstance().getZoneId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("NGAds_UnityAds_interstitial_loadAd_zoneId: " + zoneId);
         }
@@ -24,7 +24,7 @@ public class UnityInterstitial extends InterstitialAdAdapter {
         // Init runs first. If the placement is already ready, success is reported at once.
         // Otherwise it waits for the SDK callback.
         UnityAdSdk.getInstance().init(this, adData, zoneId, adsListener);
-        if(isReady(((AdBase) adData).adId)) {
+        if(isReady(adData.adId)) {
             adsListener.onAdLoadSucceeded(adData);
             loading = false;
         }
@@ -33,9 +33,9 @@ public class UnityInterstitial extends InterstitialAdAdapter {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             Activity currentActivity = BaseAgent.currentActivity;
-            String zoneId = UnityAdSdk.getInstance().getZoneId(((AdBase) adData).adId);
+            String zoneId = UnityAdSdk.getInstance().getZoneId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_UnityAds_interstitial_show_zoneId: " + zoneId);
             }
@@ -63,7 +63,7 @@ public class UnityInterstitial extends InterstitialAdAdapter {
         // The adId argument is not used. The zone always comes from adData.adId.
         boolean ret = true;
         try {
-            String zoneId = UnityAdSdk.getInstance().getZoneId(((AdBase) adData).adId);
+            String zoneId = UnityAdSdk.getInstance().getZoneId(adData.adId);
             if(!TextUtils.isEmpty(zoneId)) {
                 ret = UnityAds.isReady(zoneId);
                 if(ret) {

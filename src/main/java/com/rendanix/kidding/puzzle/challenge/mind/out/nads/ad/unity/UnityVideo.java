@@ -15,14 +15,14 @@ import com.unity3d.ads.UnityAds;
 public final class UnityVideo extends VideoAdAdapter {
     @Override
     public void loadAd() {
-        String zoneId = UnityAdSdk.getInstance().getZoneId(((AdBase) adData).adId);
+        String zoneId = UnityAdSdk.getInstance().getZoneId(adData.adId);
         if (DLog.isDebug()) {
             DLog.d("NGAds_UnityAds_video_loadAd_zoneId: " + zoneId);
         }
         // Init runs first. If the placement is already ready, success is reported at once.
         // Otherwise it waits for onUnityAdsReady.
         UnityAdSdk.getInstance().init(this, adData, zoneId, adsListener);
-        if(this.isReady(((AdBase) adData).adId)) {
+        if(this.isReady(adData.adId)) {
             adsListener.onAdLoadSucceeded(adData);
             loading = false;
         }
@@ -33,7 +33,7 @@ public final class UnityVideo extends VideoAdAdapter {
         // The adId argument is not used. The zone always comes from adData.adId.
         boolean ret = true;
         try {
-            String zoneId = UnityAdSdk.getInstance().getZoneId(((AdBase) adData).adId);
+            String zoneId = UnityAdSdk.getInstance().getZoneId(adData.adId);
             if(!TextUtils.isEmpty(zoneId)) {
                 ret = UnityAds.isReady(zoneId);
                 if(ret) {
@@ -59,9 +59,9 @@ public final class UnityVideo extends VideoAdAdapter {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             Activity currentActivity = BaseAgent.currentActivity;
-            String zoneId = UnityAdSdk.getInstance().getZoneId(((AdBase) adData).adId);
+            String zoneId = UnityAdSdk.getInstance().getZoneId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_UnityAds_video_show_zoneId: " + zoneId);
             }

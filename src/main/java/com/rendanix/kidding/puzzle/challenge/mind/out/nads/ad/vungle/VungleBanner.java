@@ -3,7 +3,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.vungle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.BannerAdAdapter;
 import com.fineboost.utils.DLog;
 import com.vungle.warren.AdConfig;
@@ -86,7 +85,7 @@ public class VungleBanner extends BannerAdAdapter {
     @Override
     public void loadAd() {
         if (Vungle.isInitialized()) {
-            String placementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+            String placementId = VungleSDK.getPlacementId(adData.adId);
             if (!TextUtils.isEmpty(placementId)) {
                 adsListener.onAdStartLoad(adData);
                 Banners.loadBanner(placementId, AdConfig.AdSize.BANNER, loadCallback);
@@ -105,7 +104,7 @@ public class VungleBanner extends BannerAdAdapter {
     @Override
     public View getBannerView() {
         // Null when the placement has no loaded banner. The view is consumed once handed out.
-        com.vungle.warren.VungleBanner banner = Banners.getBanner(VungleSDK.getPlacementId(((AdBase) adData).adId), AdConfig.AdSize.BANNER, playCallback);
+        com.vungle.warren.VungleBanner banner = Banners.getBanner(VungleSDK.getPlacementId(adData.adId), AdConfig.AdSize.BANNER, playCallback);
         if (banner != null) {
             if (bannerView != null) {
                 bannerView.destroyAd();

@@ -85,7 +85,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
     @Override
     public void loadAd() {
         if (Vungle.isInitialized()) {
-            String placementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+            String placementId = VungleSDK.getPlacementId(adData.adId);
             if (!TextUtils.isEmpty(placementId)) {
                 adsListener.onAdStartLoad(adData);
                 Vungle.loadAd(placementId, loadCallback);
@@ -129,7 +129,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
     @Override
     public void show(String page) {
         super.show(page);
-        String placementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.getPlacementId(adData.adId);
         if (!TextUtils.isEmpty(placementId)) {
             // A playAd exception is only logged; the listener hears no error in that case.
             try {

@@ -3,7 +3,6 @@ package com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.vungle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.NativeAdAdapter;
 import com.fineboost.utils.DLog;
 import com.vungle.warren.AdConfig;
@@ -87,7 +86,7 @@ public class VungleNative extends NativeAdAdapter {
     @Override
     public void loadAd() {
         if (Vungle.isInitialized()) {
-            String placementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+            String placementId = VungleSDK.getPlacementId(adData.adId);
             if (!TextUtils.isEmpty(placementId)) {
                 adConfig.setAdSize(AdConfig.AdSize.VUNGLE_MREC);
                 adsListener.onAdStartLoad(adData);
@@ -111,7 +110,7 @@ public class VungleNative extends NativeAdAdapter {
         if (adLayout == null) {
             return;
         }
-        VungleNativeAd nativeAd = Vungle.getNativeAd(VungleSDK.getPlacementId(((AdBase) adData).adId), adConfig, playCallback);
+        VungleNativeAd nativeAd = Vungle.getNativeAd(VungleSDK.getPlacementId(adData.adId), adConfig, playCallback);
         if (nativeAd == null) {
             return;
         }

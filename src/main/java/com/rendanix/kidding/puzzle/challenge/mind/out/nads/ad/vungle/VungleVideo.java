@@ -92,7 +92,7 @@ public class VungleVideo extends VideoAdAdapter {
         }
         boolean initSucc = Vungle.isInitialized();
         if (initSucc) {
-            usePlacementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+            usePlacementId = VungleSDK.getPlacementId(adData.adId);
             if (DLog.isDebug()) DLog.d("VungleNative_loadAd_placementId: " + usePlacementId);
             if (!TextUtils.isEmpty(usePlacementId)) {
                 // Loading is set before the load request, so a quick callback always finds it
@@ -151,10 +151,10 @@ public class VungleVideo extends VideoAdAdapter {
     public void show(String page) {
         // The page is stamped on adData so show, click and close logs carry it.
         if (adData != null) {
-            ((AdBase) this.adData).page = page;
+            this.adData.page = page;
         }
         final AdConfig adConfigs = new AdConfig();
-        final String usePlacementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+        final String usePlacementId = VungleSDK.getPlacementId(adData.adId);
         if (DLog.isDebug())
             DLog.d("VungleNative_show_placementId: " + usePlacementId);
         if (!TextUtils.isEmpty(usePlacementId)) {
