@@ -29,15 +29,15 @@ public class AdMobSDK {
             // Ages above 13 pick the not-child-directed tag, and 13 or below picks the
             // child-directed tag.
             if(Constant.agreeChildren > 13) { // COPPA (Children's Online Privacy Protection Act) child-directed tag
-                RequestConfiguration cc = MobileAds.getRequestConfiguration().toBuilder()
+                RequestConfiguration config = MobileAds.getRequestConfiguration().toBuilder()
                         .setTagForChildDirectedTreatment(
                                 RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE).build();
-                MobileAds.setRequestConfiguration(cc);
+                MobileAds.setRequestConfiguration(config);
             }else{
-                RequestConfiguration cc = MobileAds.getRequestConfiguration().toBuilder()
+                RequestConfiguration config = MobileAds.getRequestConfiguration().toBuilder()
                         .setTagForChildDirectedTreatment(
                                 RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
-                MobileAds.setRequestConfiguration(cc);
+                MobileAds.setRequestConfiguration(config);
             }
             if (DLog.isDebug()) {
                 DLog.d("NGAds_AdMobSDK now is init loading....");

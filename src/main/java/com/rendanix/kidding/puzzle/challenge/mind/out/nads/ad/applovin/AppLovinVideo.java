@@ -110,7 +110,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
     private AppLovinAdRewardListener createRewardListener() {
         return new AppLovinAdRewardListener() {
             // 发放用户奖励
-            public void userRewardVerified(AppLovinAd ad, Map rv) {
+            public void userRewardVerified(AppLovinAd ad, Map response) {
                 // Only a verified reward triggers onRewarded; over quota, rejection, validation
                 // failure and decline are only logged.
                 adsListener.onRewarded(adData);
@@ -119,13 +119,13 @@ public final class AppLovinVideo extends VideoAdAdapter {
                 }
             }
 
-            public void userOverQuota(AppLovinAd ad, Map rv) {
+            public void userOverQuota(AppLovinAd ad, Map response) {
                 if (DLog.isDebug()) {
                     DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userOverQuota called!");
                 }
             }
 
-            public void userRewardRejected(AppLovinAd ad, Map rv) {
+            public void userRewardRejected(AppLovinAd ad, Map response) {
                 if (DLog.isDebug()) {
                     DLog.d("AppLovinVideo", "createRewardListener", getName(), "video", adData.page, "userRewardRejected called!");
                 }

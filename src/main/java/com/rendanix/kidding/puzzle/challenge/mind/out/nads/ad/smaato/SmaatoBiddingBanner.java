@@ -63,10 +63,10 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                 ArrayList<AdBase> hasCache = new ArrayList<>(4);//已加载缓存的平台
                 ArrayList<AdBase> tempWaiting = new ArrayList<>(4);//是否有平台正在加载中
                 ArrayList<AdBase> outWaiting = new ArrayList<>(4);
-                CopyOnWriteArrayList<AdBase> failIdsFD = null;
+                CopyOnWriteArrayList<AdBase> failAds = null;
                 SparseArray<CopyOnWriteArrayList<AdBase>> failMap = AdManager.getInstance().failMap;
                 if (SparseArrayUtils.containsKey(failMap, AdType.TYPE_BANNER_HASH)) {
-                    failIdsFD = failMap.get(AdType.TYPE_BANNER_HASH);
+                    failAds = failMap.get(AdType.TYPE_BANNER_HASH);
                 }
                 AdCacheManager adCacheManager = AdCacheManager.getInstance();
                 //从池子中找到满足条件的数据
@@ -81,7 +81,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                     }
                     //排除失败的
                     if (
-                            failIdsFD != null && failIdsFD.contains(adsData)
+                            failAds != null && failAds.contains(adsData)
                             ) {
                         DLog.d("SmaatoBiddingBanner", "排除中", adsData.name,
                                 "banner", (String)null,
@@ -104,8 +104,8 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                         tempList.add(adsData);
                     }
 
-                    AdsData adsDataFD = ((AdsData) adData);
-                    if (adsData.score == 0&& adsData.current_priority > adsDataFD.current_priority) {
+                    AdsData ownAdsData = ((AdsData) adData);
+                    if (adsData.score == 0&& adsData.current_priority > ownAdsData.current_priority) {
                         tempList.add(adsData);
                     }
 

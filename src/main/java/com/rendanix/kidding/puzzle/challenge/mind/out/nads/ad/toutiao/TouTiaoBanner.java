@@ -73,13 +73,13 @@ class TouTiaoBanner extends BannerAdAdapter {
             // after it.
             adsListener.onAdStartLoad(adData);
             adNative.loadBannerAd(adSlot, bannerAdListener);
-        } catch (Exception aee) {
-            aee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // An exception during setup becomes an error with the exception attached. Ready is
             // left unchanged.
             loading = false;
-            adsListener.onAdError(adData, "TouTiaoBanner loadAd is Exception",aee);
-            DLog.e(aee);
+            adsListener.onAdError(adData, "TouTiaoBanner loadAd is Exception",e);
+            DLog.e(e);
         }
     }
 

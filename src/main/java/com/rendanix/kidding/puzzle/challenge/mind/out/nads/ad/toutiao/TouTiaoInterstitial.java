@@ -97,11 +97,11 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
             // after it.
             adsListener.onAdStartLoad(adData);
             adNative.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
-        } catch (Exception aee) {
-            aee.printStackTrace();
-            DLog.e(aee);
+        } catch (Exception e) {
+            e.printStackTrace();
+            DLog.e(e);
             loading = false;
-            adsListener.onAdError(adData, "TouTiaoInterstitial loadAd is Exception", aee);
+            adsListener.onAdError(adData, "TouTiaoInterstitial loadAd is Exception", e);
         }
     }
 
@@ -116,9 +116,9 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
                 // next load.
                 fullScreenVideoAd = null;
             }
-        } catch (Exception aee) {
-            aee.printStackTrace();
-            DLog.e(aee);
+        } catch (Exception e) {
+            e.printStackTrace();
+            DLog.e(e);
         }
     }
 

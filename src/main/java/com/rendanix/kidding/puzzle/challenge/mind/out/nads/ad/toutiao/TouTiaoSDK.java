@@ -61,14 +61,14 @@ public class TouTiaoSDK {
      * Returns null if the lookup throws, and that null is passed on as appName.
      */
     private static String getAppPackageName(Context context) {
-        String s = null;
+        String packageName = null;
         try {
-            ApplicationInfo pi = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-            s = pi.packageName;
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
+            packageName = appInfo.packageName;
         } catch (Exception e) {
             e.printStackTrace();
             DLog.e("TouTiaoSDK_getAppName is Exception!");
         }
-        return s;
+        return packageName;
     }
 }

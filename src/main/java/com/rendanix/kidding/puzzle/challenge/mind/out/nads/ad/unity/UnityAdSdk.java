@@ -42,10 +42,10 @@ public class UnityAdSdk {
     public static UnityAdSdk getInstance() {
         return SingletonHolder.INSTANCE;
     }
-    public void init(AdAdapter engine, AdBase adData, String zoneId, AdsListener listener) {
-        // A null engine or an empty zone skips initialisation completely, so neither onAdInit nor
+    public void init(AdAdapter adapter, AdBase adData, String zoneId, AdsListener listener) {
+        // A null adapter or an empty zone skips initialisation completely, so neither onAdInit nor
         // onAdStartLoad is sent.
-        if(engine == null || TextUtils.isEmpty(zoneId)) {
+        if(adapter == null || TextUtils.isEmpty(zoneId)) {
             currentZoneId = null;
         } else {
             currentZoneId = zoneId;
@@ -188,9 +188,9 @@ public class UnityAdSdk {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
             if (DLog.isDebug()) {
-                DLog.d(logTag + "onUnityAdsError:" + s);
+                DLog.d(logTag + "onUnityAdsError:" + message);
             }
             // Errors only clear the flag. No adapter is notified.
             initializing = false;

@@ -123,10 +123,10 @@ public class VungleVideo extends VideoAdAdapter {
     }
 
     @Override
-    public boolean isReady(String page) {
+    public boolean isReady(String adId) {
         boolean isReady = false;
         try {
-            String usePlacementId = VungleSDK.getPlacementId(page);
+            String usePlacementId = VungleSDK.getPlacementId(adId);
             if (!TextUtils.isEmpty(usePlacementId)) {
                 isReady = Vungle.canPlayAd(usePlacementId);
                 if (isReady) {
