@@ -63,7 +63,7 @@ public class FacebookBanner extends BannerAdAdapter {
 					switch (com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize.adSize) {
 						case ADSIZE_UNIT_728: {
 							adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_90);
-							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1,
+							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 									(int) (com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize.density * 90.0F));
 							adView.setLayoutParams(params);
 							break;
@@ -71,14 +71,14 @@ public class FacebookBanner extends BannerAdAdapter {
 						// The SDK's 50-high banner sits in a 60 dp tall container here.
 						case ADSIZE_UNIT_468: {
 							adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1,
+							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 									(int) (com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize.density * 60.0F));
 							adView.setLayoutParams(params);
 							break;
 						}
 						default: {
 							adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1,
+							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 									(int) (com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize.density * 50.0F));
 							adView.setLayoutParams(params);
 							break;

@@ -84,7 +84,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                             failAds != null && failAds.contains(adsData)
                             ) {
                         DLog.d("SmaatoBiddingBanner", "排除中", adsData.name,
-                                "banner", (String)null,
+                                "banner", null,
                                 "排除广告加载失败的平台.... "
                                 + " score:" + adsData.score + "  优先级为：" + adsData.current_priority);
                         continue;
@@ -92,7 +92,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                     //过滤掉tempWaiting
                     if (tempWaiting.contains(adsData)) {
                         DLog.d("SmaatoBiddingBanner", "排除中", adsData.name,
-                                "banner", (String)null,
+                                "banner", null,
                                 "排除正在loding的...."
                                 + " score:" + adsData.score + "  优先级为：" + adsData.current_priority);
                         continue;
@@ -110,9 +110,8 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                     }
 
                     //再次判断
-                    boolean hasC = hasCache.contains(adsData);
-                    if (hasC) {
-                        DLog.d("SmaatoBiddingBanner", "checkFBidding", adsData.name, "banner", (String)null, "缓存成功的广告平台....  "+"score:" + adsData.score + "  优先级为：" + adsData.current_priority);
+                    if (hasCache.contains(adsData)) {
+                        DLog.d("SmaatoBiddingBanner", "checkFBidding", adsData.name, "banner", null, "缓存成功的广告平台....  "+"score:" + adsData.score + "  优先级为：" + adsData.current_priority);
                     }
                 }
             } else {

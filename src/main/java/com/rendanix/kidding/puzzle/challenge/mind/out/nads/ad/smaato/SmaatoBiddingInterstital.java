@@ -113,11 +113,10 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                 ArrayList<AdBase> loadingAdBases = new ArrayList<>(4);
                 ArrayList<AdBase> readyAdBases = new ArrayList<>(4);
                 //广告加载失败的名称记录
-                int tt = AdType.TYPE_INTERSTITIAL_HASH;
                 SparseArray<CopyOnWriteArrayList<AdBase>> failMap = AdManager.getInstance().failMap;
                 // failAds stays null when no interstitial failures are recorded, which the loop
                 // checks before calling contains.
-                CopyOnWriteArrayList<AdBase> failAds = SparseArrayUtils.containsKey(failMap, tt) ? failMap.get(tt) : null;
+                CopyOnWriteArrayList<AdBase> failAds = SparseArrayUtils.containsKey(failMap, AdType.TYPE_INTERSTITIAL_HASH) ? failMap.get(AdType.TYPE_INTERSTITIAL_HASH) : null;
                 AdCacheManager.getInstance().chooseAds("interstitial", orgAdDatas, loadingAdBases, cacheAdBases, readyAdBases);
                 ArrayList<AdsData> adDatas = new ArrayList<>();
                 for (AdsData adsData : orgAdDatas) {

@@ -27,7 +27,7 @@ public class SmaatoSDK {
             // Without a publisher id the flag stays false, so each later loadAd tries init again.
             if (appId == null || appId.equals("")) {
                 if (DLog.isDebug()) {
-                    if (DLog.isDebug()) DLog.d("NGAds_SmattoSDK publisherId is null...");
+                    DLog.d("NGAds_SmattoSDK publisherId is null...");
                 }
                 return;
             }

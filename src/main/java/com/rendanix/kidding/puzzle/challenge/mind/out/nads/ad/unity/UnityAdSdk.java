@@ -111,9 +111,7 @@ public class UnityAdSdk {
         // "unityadsvideo".hashCode(). This must match how adDatas_AdIds was filled. An empty or
         // null zone gives null.
         if (!TextUtils.isEmpty(zoneId)) {
-            String keyStr = "unityads" + zoneId;
-            AdBase adData = AdConfigService.getInstance().adDatas_AdIds.get(keyStr.hashCode());
-            return adData;
+            return AdConfigService.getInstance().adDatas_AdIds.get(("unityads" + zoneId).hashCode());
         }
 
         return null;

@@ -90,8 +90,7 @@ public class VungleVideo extends VideoAdAdapter {
             loading = false;
             return;
         }
-        boolean initSucc = Vungle.isInitialized();
-        if (initSucc) {
+        if (Vungle.isInitialized()) {
             usePlacementId = VungleSDK.getPlacementId(adData.adId);
             if (DLog.isDebug()) DLog.d("VungleNative_loadAd_placementId: " + usePlacementId);
             if (!TextUtils.isEmpty(usePlacementId)) {
@@ -153,14 +152,13 @@ public class VungleVideo extends VideoAdAdapter {
         if (adData != null) {
             this.adData.page = page;
         }
-        final AdConfig adConfigs = new AdConfig();
         final String usePlacementId = VungleSDK.getPlacementId(adData.adId);
         if (DLog.isDebug())
             DLog.d("VungleNative_show_placementId: " + usePlacementId);
         if (!TextUtils.isEmpty(usePlacementId)) {
             // A playAd exception is only logged; the listener hears no error in that case.
             try {
-                Vungle.playAd(usePlacementId, adConfigs, this.playCallback);
+                Vungle.playAd(usePlacementId, new AdConfig(), this.playCallback);
             } catch (Exception e) {
                 DLog.e(e);
             }
