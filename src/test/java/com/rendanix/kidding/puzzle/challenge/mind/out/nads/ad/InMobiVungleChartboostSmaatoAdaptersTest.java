@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** InMobi, Vungle and Chartboost adapters, made by the factory from config entries, through their stand-ins. */
+/** InMobi, Vungle, Chartboost and Smaato adapters, made by the factory from config entries, through their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkAdaptersBTest {
+public class InMobiVungleChartboostSmaatoAdaptersTest {
     private final List<String> calls = new ArrayList<>();
     private final AdsListener recorder = new AdsListener() {
         public void onAdStartLoad(AdBase a) { calls.add("start"); }
