@@ -65,7 +65,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
                 adsListener.onAdView(adData);
             }
 
-            public void videoPlaybackEnded(AppLovinAd ad, double p, boolean full) {
+            public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
                 adsListener.onAdViewEnd(adData);
             }
         };
