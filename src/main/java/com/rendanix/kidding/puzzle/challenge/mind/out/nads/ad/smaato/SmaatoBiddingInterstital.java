@@ -137,9 +137,9 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                     if (bid < adsData.score) {
                         adDatas.add(adsData);
                     }
-                    AdsData adData = (AdsData) SmaatoBiddingInterstital.this.adData;
+                    AdsData ownAdsData = (AdsData) adData;
                     // 特殊处理不应该进行权重选择的
-                    if (adsData.score == 0 && adsData.current_priority > adData.current_priority) {
+                    if (adsData.score == 0 && adsData.current_priority > ownAdsData.current_priority) {
                         adDatas.add(adsData);
                     }
                     if (cacheAdBases.contains(adsData)) {
