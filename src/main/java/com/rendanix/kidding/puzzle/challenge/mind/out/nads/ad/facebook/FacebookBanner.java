@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.Constant;
-import com.rendanix.kidding.puzzle.challenge.mind.out.ads.model.AdBase;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.ad.BannerAdAdapter;
 import com.rendanix.kidding.puzzle.challenge.mind.out.nads.service.AdConfigService;
 import com.facebook.ads.Ad;
@@ -46,9 +45,7 @@ public class FacebookBanner extends BannerAdAdapter {
 					AudienceNetworkAds.initialize(AppStart.mApp);
 				}
 
-				// An adData that is not an AdBase throws here. The catch below only logs it, so no
-				// error callback is sent.
-				adId = ((AdBase) adData).adId;
+				adId = adData.adId;
 				// The view being replaced is destroyed unless it is still on screen: loadAdBanner()
 				// may run while it shows, and the banner container swaps it out at its next refresh.
 				if (adView != null && !adView.isAttachedToWindow())
@@ -66,7 +63,7 @@ public class FacebookBanner extends BannerAdAdapter {
 					switch (com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize.adSize) {
 						case ADSIZE_UNIT_728: {
 							adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_90);
-							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1,
+							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 									(int) (com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize.density * 90.0F));
 							adView.setLayoutParams(params);
 							break;
@@ -74,14 +71,14 @@ public class FacebookBanner extends BannerAdAdapter {
 						// The SDK's 50-high banner sits in a 60 dp tall container here.
 						case ADSIZE_UNIT_468: {
 							adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1,
+							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 									(int) (com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize.density * 60.0F));
 							adView.setLayoutParams(params);
 							break;
 						}
 						default: {
 							adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1,
+							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 									(int) (com.rendanix.kidding.puzzle.challenge.mind.out.ads.common.AdSize.density * 50.0F));
 							adView.setLayoutParams(params);
 							break;

@@ -63,10 +63,10 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                 ArrayList<AdBase> hasCache = new ArrayList<>(4);//已加载缓存的平台
                 ArrayList<AdBase> tempWaiting = new ArrayList<>(4);//是否有平台正在加载中
                 ArrayList<AdBase> outWaiting = new ArrayList<>(4);
-                CopyOnWriteArrayList<AdBase> failIdsFD = null;
+                CopyOnWriteArrayList<AdBase> failAds = null;
                 SparseArray<CopyOnWriteArrayList<AdBase>> failMap = AdManager.getInstance().failMap;
                 if (SparseArrayUtils.containsKey(failMap, AdType.TYPE_BANNER_HASH)) {
-                    failIdsFD = failMap.get(AdType.TYPE_BANNER_HASH);
+                    failAds = failMap.get(AdType.TYPE_BANNER_HASH);
                 }
                 AdCacheManager adCacheManager = AdCacheManager.getInstance();
                 //从池子中找到满足条件的数据
@@ -81,10 +81,10 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                     }
                     //排除失败的
                     if (
-                            failIdsFD != null && failIdsFD.contains(adsData)
+                            failAds != null && failAds.contains(adsData)
                             ) {
                         DLog.d("SmaatoBiddingBanner", "排除中", adsData.name,
-                                "banner", (String)null,
+                                "banner", null,
                                 "排除广告加载失败的平台.... "
                                 + " score:" + adsData.score + "  优先级为：" + adsData.current_priority);
                         continue;
@@ -92,7 +92,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                     //过滤掉tempWaiting
                     if (tempWaiting.contains(adsData)) {
                         DLog.d("SmaatoBiddingBanner", "排除中", adsData.name,
-                                "banner", (String)null,
+                                "banner", null,
                                 "排除正在loding的...."
                                 + " score:" + adsData.score + "  优先级为：" + adsData.current_priority);
                         continue;
@@ -104,15 +104,14 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                         tempList.add(adsData);
                     }
 
-                    AdsData adsDataFD = ((AdsData) adData);
-                    if (adsData.score == 0&& adsData.current_priority > adsDataFD.current_priority) {
+                    AdsData ownAdsData = ((AdsData) adData);
+                    if (adsData.score == 0&& adsData.current_priority > ownAdsData.current_priority) {
                         tempList.add(adsData);
                     }
 
                     //再次判断
-                    boolean hasC = hasCache.contains(adsData);
-                    if (hasC) {
-                        DLog.d("SmaatoBiddingBanner", "checkFBidding", adsData.name, "banner", (String)null, "缓存成功的广告平台....  "+"score:" + adsData.score + "  优先级为：" + adsData.current_priority);
+                    if (hasCache.contains(adsData)) {
+                        DLog.d("SmaatoBiddingBanner", "checkFBidding", adsData.name, "banner", null, "缓存成功的广告平台....  "+"score:" + adsData.score + "  优先级为：" + adsData.current_priority);
                     }
                 }
             } else {
@@ -183,7 +182,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
 
     public void load() {
         // The same slot id, taken from adId, is used for both the prebid and the later loadAd.
-        biddingId = SmaatoSDK.extractSlotId(((AdBase) adData).adId);
+        biddingId = SmaatoSDK.extractSlotId(adData.adId);
         try {
             // Each load makes a new BannerView bound to the current activity; the earlier view is
             // not destroyed here.

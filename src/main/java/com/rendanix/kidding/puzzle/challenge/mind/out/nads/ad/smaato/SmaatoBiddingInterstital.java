@@ -113,11 +113,10 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                 ArrayList<AdBase> loadingAdBases = new ArrayList<>(4);
                 ArrayList<AdBase> readyAdBases = new ArrayList<>(4);
                 //广告加载失败的名称记录
-                int tt = AdType.TYPE_INTERSTITIAL_HASH;
                 SparseArray<CopyOnWriteArrayList<AdBase>> failMap = AdManager.getInstance().failMap;
                 // failAds stays null when no interstitial failures are recorded, which the loop
                 // checks before calling contains.
-                CopyOnWriteArrayList<AdBase> failAds = SparseArrayUtils.containsKey(failMap, tt) ? failMap.get(tt) : null;
+                CopyOnWriteArrayList<AdBase> failAds = SparseArrayUtils.containsKey(failMap, AdType.TYPE_INTERSTITIAL_HASH) ? failMap.get(AdType.TYPE_INTERSTITIAL_HASH) : null;
                 AdCacheManager.getInstance().chooseAds("interstitial", orgAdDatas, loadingAdBases, cacheAdBases, readyAdBases);
                 ArrayList<AdsData> adDatas = new ArrayList<>();
                 for (AdsData adsData : orgAdDatas) {
@@ -138,9 +137,9 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                     if (bid < adsData.score) {
                         adDatas.add(adsData);
                     }
-                    AdsData adData = (AdsData) SmaatoBiddingInterstital.this.adData;
+                    AdsData ownAdsData = (AdsData) adData;
                     // 特殊处理不应该进行权重选择的
-                    if (adsData.score == 0 && adsData.current_priority > adData.current_priority) {
+                    if (adsData.score == 0 && adsData.current_priority > ownAdsData.current_priority) {
                         adDatas.add(adsData);
                     }
                     if (cacheAdBases.contains(adsData)) {
@@ -164,7 +163,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
         AdManager.getInstance().smaatoSetAge();
         // Only the segment after the first underscore is used, so an adId of "abc_123" gives the
         // placement "123".
-        placementId = SmaatoSDK.extractSlotId(((AdBase) adData).adId);
+        placementId = SmaatoSDK.extractSlotId(adData.adId);
         try {
             UnifiedBidding.prebidInterstitial(placementId,prebidListener);
             // Start of loading is reported only if the prebid request did not throw. After an
@@ -186,7 +185,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
             // Does nothing until onAdLoaded has stored an ad. The page is recorded only when a
             // show is actually attempted.
             if (interstitialAd != null) {
-                ((AdBase) adData).page = adPage;
+                adData.page = adPage;
                 interstitialAd.showAd(BaseAgent.currentActivity);
             }
         }catch (Exception e){

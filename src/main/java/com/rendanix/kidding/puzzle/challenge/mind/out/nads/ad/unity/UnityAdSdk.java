@@ -42,10 +42,10 @@ public class UnityAdSdk {
     public static UnityAdSdk getInstance() {
         return SingletonHolder.INSTANCE;
     }
-    public void init(AdAdapter engine, AdBase adData, String zoneId, AdsListener listener) {
-        // A null engine or an empty zone skips initialisation completely, so neither onAdInit nor
+    public void init(AdAdapter adapter, AdBase adData, String zoneId, AdsListener listener) {
+        // A null adapter or an empty zone skips initialisation completely, so neither onAdInit nor
         // onAdStartLoad is sent.
-        if(engine == null || TextUtils.isEmpty(zoneId)) {
+        if(adapter == null || TextUtils.isEmpty(zoneId)) {
             currentZoneId = null;
         } else {
             currentZoneId = zoneId;
@@ -111,9 +111,7 @@ public class UnityAdSdk {
         // "unityadsvideo".hashCode(). This must match how adDatas_AdIds was filled. An empty or
         // null zone gives null.
         if (!TextUtils.isEmpty(zoneId)) {
-            String keyStr = "unityads" + zoneId;
-            AdBase adData = AdConfigService.getInstance().adDatas_AdIds.get(keyStr.hashCode());
-            return adData;
+            return AdConfigService.getInstance().adDatas_AdIds.get(("unityads" + zoneId).hashCode());
         }
 
         return null;
@@ -188,9 +186,9 @@ public class UnityAdSdk {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
             if (DLog.isDebug()) {
-                DLog.d(logTag + "onUnityAdsError:" + s);
+                DLog.d(logTag + "onUnityAdsError:" + message);
             }
             // Errors only clear the flag. No adapter is notified.
             initializing = false;

@@ -90,9 +90,8 @@ public class VungleVideo extends VideoAdAdapter {
             loading = false;
             return;
         }
-        boolean initSucc = Vungle.isInitialized();
-        if (initSucc) {
-            usePlacementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+        if (Vungle.isInitialized()) {
+            usePlacementId = VungleSDK.getPlacementId(adData.adId);
             if (DLog.isDebug()) DLog.d("VungleNative_loadAd_placementId: " + usePlacementId);
             if (!TextUtils.isEmpty(usePlacementId)) {
                 // Loading is set before the load request, so a quick callback always finds it
@@ -123,10 +122,10 @@ public class VungleVideo extends VideoAdAdapter {
     }
 
     @Override
-    public boolean isReady(String page) {
+    public boolean isReady(String adId) {
         boolean isReady = false;
         try {
-            String usePlacementId = VungleSDK.getPlacementId(page);
+            String usePlacementId = VungleSDK.getPlacementId(adId);
             if (!TextUtils.isEmpty(usePlacementId)) {
                 isReady = Vungle.canPlayAd(usePlacementId);
                 if (isReady) {
@@ -151,16 +150,15 @@ public class VungleVideo extends VideoAdAdapter {
     public void show(String page) {
         // The page is stamped on adData so show, click and close logs carry it.
         if (adData != null) {
-            ((AdBase) this.adData).page = page;
+            this.adData.page = page;
         }
-        final AdConfig adConfigs = new AdConfig();
-        final String usePlacementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+        final String usePlacementId = VungleSDK.getPlacementId(adData.adId);
         if (DLog.isDebug())
             DLog.d("VungleNative_show_placementId: " + usePlacementId);
         if (!TextUtils.isEmpty(usePlacementId)) {
             // A playAd exception is only logged; the listener hears no error in that case.
             try {
-                Vungle.playAd(usePlacementId, adConfigs, this.playCallback);
+                Vungle.playAd(usePlacementId, new AdConfig(), this.playCallback);
             } catch (Exception e) {
                 DLog.e(e);
             }
