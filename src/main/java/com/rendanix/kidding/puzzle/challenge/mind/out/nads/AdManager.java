@@ -569,7 +569,7 @@ public class AdManager {
         Dialog dialog = new Dialog(activity);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.age_policy);
-        TextView link = (TextView) dialog.findViewById(R.id.age_policy_link);
+        TextView link = dialog.findViewById(R.id.age_policy_link);
         String url = AdConfigService.getInstance().policy_url;
         if (TextUtils.isEmpty(url)) {
             link.setVisibility(View.GONE);
@@ -579,11 +579,11 @@ public class AdManager {
             link.setText(text);
             link.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        dateText = (TextView) dialog.findViewById(R.id.age_policy_date);
+        dateText = dialog.findViewById(R.id.age_policy_date);
         dateText.setText(DATE_HINT);
         dateText.setOnClickListener(new DateFieldClickListener(this, activity));
         dialog.findViewById(R.id.age_policy_clear).setOnClickListener(new DateClearClickListener(this));
-        ageConfirmButton = (Button) dialog.findViewById(R.id.age_policy_confirm);
+        ageConfirmButton = dialog.findViewById(R.id.age_policy_confirm);
         ageConfirmButton.setOnClickListener(new AgeConfirmClickListener(this, dialog));
         dialog.show();
     }
@@ -591,8 +591,8 @@ public class AdManager {
     void showDateDialog(Activity activity) {
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.age_policy_date);
-        NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.age_policy_year);
-        NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.age_policy_month);
+        NumberPicker yearPicker = dialog.findViewById(R.id.age_policy_year);
+        NumberPicker monthPicker = dialog.findViewById(R.id.age_policy_month);
         setPicker(yearPicker, yearList, yearList.indexOf(YEAR_HINT) + 1);
         setPicker(monthPicker, monthList, monthList.indexOf(MONTH_HINT) + 1);
         yearPicker.setOnValueChangedListener(new YearChangeListener(this));

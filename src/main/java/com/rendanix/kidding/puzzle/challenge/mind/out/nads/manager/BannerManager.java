@@ -45,7 +45,7 @@ public class BannerManager {
         adView = new AdView(activity);
         adView.setBannerGravity(top ? Gravity.TOP : Gravity.BOTTOM);
         int width = scale > 0 ? (int) (AdSize.getWidthPixels() * scale) : ViewGroup.LayoutParams.MATCH_PARENT;
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(adView, new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT,
                 (top ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL));
         showBanner();

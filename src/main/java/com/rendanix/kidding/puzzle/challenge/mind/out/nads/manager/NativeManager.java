@@ -63,7 +63,7 @@ public final class NativeManager {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ViewGroup parent;
             if (Constant.transparentNavBar) {
-                parent = (ViewGroup) activity.findViewById(android.R.id.content);
+                parent = activity.findViewById(android.R.id.content);
             } else {
                 parent = (ViewGroup) activity.getWindow().getDecorView();
             }

@@ -81,11 +81,11 @@ public class AdNative extends NativeAdAdapter {
      */
     static UnifiedNativeAdView createAdView(UnifiedNativeAd ad) {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(AppStart.mApp).inflate(R.layout.brainkidding_native_admob, null);
-        ImageView iconView = (ImageView) adView.findViewById(R.id.brainkidding_adIconImageView);
-        ImageView mediaView = (ImageView) adView.findViewById(R.id.brainkidding_nativeAdMedia);
-        TextView titleView = (TextView) adView.findViewById(R.id.brainkidding_adTitleTextView);
-        TextView bodyView = (TextView) adView.findViewById(R.id.brainkidding_adDescTextView);
-        TextView callToActionButton = (TextView) adView.findViewById(R.id.brainkidding_installBtn);
+        ImageView iconView = adView.findViewById(R.id.brainkidding_adIconImageView);
+        ImageView mediaView = adView.findViewById(R.id.brainkidding_nativeAdMedia);
+        TextView titleView = adView.findViewById(R.id.brainkidding_adTitleTextView);
+        TextView bodyView = adView.findViewById(R.id.brainkidding_adDescTextView);
+        TextView callToActionButton = adView.findViewById(R.id.brainkidding_installBtn);
 
         titleView.setText(ad.getHeadline());
         bodyView.setText(ad.getBody());

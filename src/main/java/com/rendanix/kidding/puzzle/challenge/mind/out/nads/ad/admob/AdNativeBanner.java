@@ -116,9 +116,9 @@ public class AdNativeBanner extends BannerAdAdapter {
         }
         UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.brainkidding_banner_admob, null);
 
-        ImageView paramIconView = (ImageView) adView.findViewById(R.id.brainkidding_adIconImageView);
-        TextView paramTitleView = (TextView) adView.findViewById(R.id.brainkidding_adTitleTextView);
-        TextView paramDescView = (TextView) adView.findViewById(R.id.brainkidding_adDescTextView);
+        ImageView paramIconView = adView.findViewById(R.id.brainkidding_adIconImageView);
+        TextView paramTitleView = adView.findViewById(R.id.brainkidding_adTitleTextView);
+        TextView paramDescView = adView.findViewById(R.id.brainkidding_adDescTextView);
         BannerParam param = new BannerParam();
         param.paramIcon = paramIconView.getLayoutParams();
         param.adTitleTextView = paramTitleView;
@@ -133,10 +133,10 @@ public class AdNativeBanner extends BannerAdAdapter {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
 
-        ImageView iconView = (ImageView) adView.findViewById(R.id.brainkidding_adIconImageView);
-        TextView titleView = (TextView) adView.findViewById(R.id.brainkidding_adTitleTextView);
-        TextView adBodyTextView = (TextView) adView.findViewById(R.id.brainkidding_adDescTextView);
-        TextView callToActionButton = (TextView) adView.findViewById(R.id.brainkidding_installBtn);
+        ImageView iconView = adView.findViewById(R.id.brainkidding_adIconImageView);
+        TextView titleView = adView.findViewById(R.id.brainkidding_adTitleTextView);
+        TextView adBodyTextView = adView.findViewById(R.id.brainkidding_adDescTextView);
+        TextView callToActionButton = adView.findViewById(R.id.brainkidding_installBtn);
 
         // Tablets get a call-to-action button 6 ems wide.
         if (DeviceUtils.isPad(AppStart.mApp)) {

@@ -95,9 +95,9 @@ public class InMoBiAdNative extends NativeAdAdapter {
             View adView = LayoutInflater.from(AppStart.mApp).inflate(R.layout.brainkidding_native_inmobi, adLayout, false);
             ((TextView) adView.findViewById(R.id.brainkidding_adTitleTextView)).setText(ad.getAdTitle());
             ((TextView) adView.findViewById(R.id.brainkidding_adDescTextView)).setText(ad.getAdDescription());
-            ViewGroup media = (ViewGroup) adView.findViewById(R.id.brainkidding_nativeAdMedia);
+            ViewGroup media = adView.findViewById(R.id.brainkidding_nativeAdMedia);
             media.addView(ad.getPrimaryViewOfWidth(AppStart.mApp, null, media, designWidth));
-            TextView callToAction = (TextView) adView.findViewById(R.id.brainkidding_installBtn);
+            TextView callToAction = adView.findViewById(R.id.brainkidding_installBtn);
             callToAction.setText(ad.getAdCtaText());
             callToAction.setOnClickListener(new View.OnClickListener() {
                 @Override
