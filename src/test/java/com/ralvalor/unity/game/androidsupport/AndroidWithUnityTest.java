@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The jobs the Unity game calls through AndroidWithUnity, after the app starts as StartApp starts it. */
+/** The calls the Unity game makes through AndroidWithUnity, after the app starts as StartApp starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidWithUnityTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The rules the has/show jobs rest on: waterfall, timeout, caps, gap and frequency, mutex, bidding. */
+/** The rules the has/show calls rest on: waterfall, timeout, caps, gap and frequency, mutex, bidding. */
 public class MediationRulesTest extends NadsTestBase {
 
     @Test

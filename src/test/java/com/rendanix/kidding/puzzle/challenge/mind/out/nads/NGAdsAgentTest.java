@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The jobs NGAdsAgent offers, each from its call, with the stand-in networks. */
+/** What NGAdsAgent offers, each from its public call, with the stand-in networks. */
 public class NGAdsAgentTest extends NadsTestBase {
 
     @Test
