@@ -149,7 +149,7 @@ public class AdView extends RelativeLayout {
                 bannerAdapter.adsListener.onAdShow(bannerAdapter.getAdData());
             }
             if (DLog.isDebug()) {
-                DLog.d("NGAds_checkBanner1_start cache ad");
+                DLog.d("NGAds_refreshBanner_start cache ad");
             }
             // The next banner is requested right after showing, so one can be ready by the next
             // refresh.
